@@ -1,0 +1,157 @@
+package com.calsato.llc.vision;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.calsato.llc.camera.util.FrameUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Core;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.core.Point;
+import org.opencv.core.Scalar;
+import org.opencv.core.Size;
+import org.opencv.core.TermCriteria;
+import org.opencv.imgproc.Imgproc;
+import org.opencv.photo.Photo;
+
+public class ImageProcessor {
+    Mat workMat;
+    Mat maskMat;
+
+    public ImageProcessor() {
+        new Scalar(45.0, 20.0, 10.0);
+        new Scalar(75.0, 255.0, 255.0);
+    }
+
+    public ImageProcessor(int area, int cn) {
+        this();
+        this.workMat = new Mat(area, cn, CvType.c);
+        this.maskMat = new Mat(area, cn, CvType.c);
+    }
+
+    private Mat toMat(Bitmap bitmap) {
+        Mat mat = new Mat();
+        Utils.bitmapToMat(bitmap, mat);
+        return mat;
+    }
+
+    private void expandRect(RectF rectF, float factor) {
+        float right = rectF.right;
+        float left = rectF.left;
+        float multiplier = factor - 1;
+
+        // expand vertical
+        float bottom = rectF.bottom;
+        float top = rectF.top;
+        float dy = (bottom - top) * multiplier / 2;
+        rectF.top = top - dy;
+        rectF.bottom = bottom + dy;
+
+        // expand horizontal
+        float dx = (right - left) * multiplier / 2;
+        rectF.left = left - dx;
+        rectF.right = right + dx;
+    }
+
+    public List<RgbColor> detectInRegion(Bitmap bitmap, Rect rect, float k, boolean isRotated) {
+        Rect result = new Rect();
+        RectF scaledRect = new RectF(rect);
+
+        if (isRotated) {
+            Matrix matrix = new Matrix();
+            matrix.setRotate(90, scaledRect.centerY(), scaledRect.centerY());
+            matrix.mapRect(scaledRect);
+        }
+        expandRect(scaledRect, k);
+        scaledRect.round(result);
+
+        Bitmap bitmap1 = FrameUtils.instance.cropAndRotate(bitmap, 0, result);
+
+        return detectColors(bitmap1);
+    }
+
+    public List<RgbColor> detectColors(Bitmap bitmap) {
+        Mat mat = toMat(bitmap);
+        Mat result = new Mat();
+        mat.convertTo(result, CvType.d, (double) 1/255.0);
+
+        Mat clustered = new Mat();
+        Mat mat1 = new Mat();
+
+        Core.kmeans(
+                result,
+                5,
+                clustered,
+                new TermCriteria(3, 10, 1.0D),
+                10,
+                0,
+                mat1
+        );
+
+        List<RgbColor> colors = new ArrayList<>();
+
+        mat1.convertTo(mat1, CvType.a, 255);
+
+        int k = 1;
+        while(mat1.o() % ++k != 0);
+
+        mat1.k(k);
+
+        for (int i=0; i < mat1.l(); i++) {
+            double[] pixel = mat1.get(i,0);
+            double[] pixel1 = mat1.get(i,1);
+            double[] pixel2 = mat1.get(i,2);
+            double[] pixel3 = mat1.get(i,3);
+            colors.add(new RgbColor((int) pixel[0], (int) pixel1[0], (int) pixel2[0], (int) pixel3[0]));
+        }
+
+        return colors;
+    }
+
+    public Bitmap inpaintRegions(Bitmap bitmap, List<d.b.f.c.b.a.e_2> regions) {
+        Mat mat = toMat(bitmap);
+        Mat grayscale = new Mat();
+        Mat dst = new Mat();
+
+        Imgproc.a(mat, grayscale, 1);
+
+        Mat mask = Mat.r(grayscale.size(), 0);
+        for (d.b.f.c.b.a.e_2 region: regions) {
+            for (d.b.f.c.b.a.b_2 column: region.d()) {
+                for (d.b.f.c.b.a.a_2 line: column.d()) {
+                    for (d.b.f.c.b.a.c_2 word: line.d()) {
+
+                        if (word == null) continue;
+
+                        Rect rect = word.a();
+                        int width = rect.width();
+                        int height = rect.height();
+                        Point center = new Point((float) rect.centerY() - height / 2, (float) rect.centerX() - width / 2);
+                        org.opencv.core.Rect box = new org.opencv.core.Rect(center, new Size(height, width));
+
+                        Imgproc.rectangle(mask, box, new Scalar(255), -1);
+                    }
+
+                }
+            }
+        }
+
+        Core.a(mask, mask, 0);
+        Utils.matToBitmap(mask, Bitmap.createBitmap(mask.q(), mask.h(), Bitmap.Config.ARGB_8888));
+
+        dst.create(grayscale.size(), CvType.b);
+        Photo.inpaint(grayscale, mask, dst, 1, 0);
+
+        Bitmap output = Bitmap.createBitmap(dst.q(), dst.h(), Bitmap.Config.ARGB_8888);
+
+        Utils.matToBitmap(dst, output);
+        return output;
+    }
+}

@@ -1,0 +1,258 @@
+package com.calsato.ocr;
+
+/**
+ * Integer identifiers for drawable resources, one public static final int per name. Every value in
+ * this class begins with 0x7f07. Names are in alphabetical order and values rise along that order.
+ * No two fields share a value, so an int found here maps back to exactly one name.
+ */
+public final class DrawableRes {
+    /**
+     * Fields written with an inline initializer are compile-time constants. javac copies the
+     * number into every class that reads them, so those readers keep the old number until they are
+     * recompiled after a change here. Such fields can also serve as switch case labels.
+     */
+    public static final int abc_ab_share_pack_mtrl_alpha = 0x7f07000d;
+    public static final int abc_action_bar_item_background_material = 0x7f07000e;
+    public static final int abc_btn_borderless_material = 0x7f07000f;
+    public static final int abc_btn_check_material = 0x7f070010;
+    public static final int abc_btn_check_material_anim = 0x7f070011;
+    public static final int abc_btn_check_to_on_mtrl_000 = 0x7f070012;
+    public static final int abc_btn_check_to_on_mtrl_015 = 0x7f070013;
+    public static final int abc_btn_colored_material = 0x7f070014;
+    public static final int abc_btn_default_mtrl_shape = 0x7f070015;
+    public static final int abc_btn_radio_material = 0x7f070016;
+    public static final int abc_btn_radio_material_anim = 0x7f070017;
+    public static final int abc_btn_radio_to_on_mtrl_000 = 0x7f070018;
+    public static final int abc_btn_radio_to_on_mtrl_015 = 0x7f070019;
+    public static final int abc_btn_switch_to_on_mtrl_00001 = 0x7f07001a;
+    public static final int abc_btn_switch_to_on_mtrl_00012 = 0x7f07001b;
+    public static final int abc_cab_background_internal_bg = 0x7f07001c;
+    public static final int abc_cab_background_top_material = 0x7f07001d;
+    public static final int abc_cab_background_top_mtrl_alpha = 0x7f07001e;
+    public static final int abc_control_background_material = 0x7f07001f;
+    public static final int abc_dialog_material_background = 0x7f070020;
+    public static final int abc_edit_text_material = 0x7f070021;
+    public static final int abc_ic_ab_back_material = 0x7f070022;
+    public static final int abc_ic_arrow_drop_right_black_24dp = 0x7f070023;
+    public static final int abc_ic_clear_material = 0x7f070024;
+    public static final int abc_ic_commit_search_api_mtrl_alpha = 0x7f070025;
+    public static final int abc_ic_go_search_api_material = 0x7f070026;
+    public static final int abc_ic_menu_copy_mtrl_am_alpha = 0x7f070027;
+    public static final int abc_ic_menu_cut_mtrl_alpha = 0x7f070028;
+    public static final int abc_ic_menu_overflow_material = 0x7f070029;
+    public static final int abc_ic_menu_paste_mtrl_am_alpha = 0x7f07002a;
+    public static final int abc_ic_menu_selectall_mtrl_alpha = 0x7f07002b;
+    public static final int abc_ic_menu_share_mtrl_alpha = 0x7f07002c;
+    public static final int abc_ic_search_api_material = 0x7f07002d;
+    public static final int abc_ic_star_black_16dp = 0x7f07002e;
+    public static final int abc_ic_star_black_36dp = 0x7f07002f;
+    public static final int abc_ic_star_black_48dp = 0x7f070030;
+    public static final int abc_ic_star_half_black_16dp = 0x7f070031;
+    public static final int abc_ic_star_half_black_36dp = 0x7f070032;
+    public static final int abc_ic_star_half_black_48dp = 0x7f070033;
+    public static final int abc_ic_voice_search_api_material = 0x7f070034;
+    public static final int abc_item_background_holo_dark = 0x7f070035;
+    public static final int abc_item_background_holo_light = 0x7f070036;
+    public static final int abc_list_divider_material = 0x7f070037;
+    public static final int abc_list_divider_mtrl_alpha = 0x7f070038;
+    public static final int abc_list_focused_holo = 0x7f070039;
+    public static final int abc_list_longpressed_holo = 0x7f07003a;
+    public static final int abc_list_pressed_holo_dark = 0x7f07003b;
+    public static final int abc_list_pressed_holo_light = 0x7f07003c;
+    public static final int abc_list_selector_background_transition_holo_dark = 0x7f07003d;
+    public static final int abc_list_selector_background_transition_holo_light = 0x7f07003e;
+    public static final int abc_list_selector_disabled_holo_dark = 0x7f07003f;
+    public static final int abc_list_selector_disabled_holo_light = 0x7f070040;
+    public static final int abc_list_selector_holo_dark = 0x7f070041;
+    public static final int abc_list_selector_holo_light = 0x7f070042;
+    public static final int abc_menu_hardkey_panel_mtrl_mult = 0x7f070043;
+    public static final int abc_popup_background_mtrl_mult = 0x7f070044;
+    public static final int abc_ratingbar_indicator_material = 0x7f070045;
+    public static final int abc_ratingbar_material = 0x7f070046;
+    public static final int abc_ratingbar_small_material = 0x7f070047;
+    public static final int abc_scrubber_control_off_mtrl_alpha = 0x7f070048;
+    public static final int abc_scrubber_control_to_pressed_mtrl_000 = 0x7f070049;
+    public static final int abc_scrubber_control_to_pressed_mtrl_005 = 0x7f07004a;
+    public static final int abc_scrubber_primary_mtrl_alpha = 0x7f07004b;
+    public static final int abc_scrubber_track_mtrl_alpha = 0x7f07004c;
+    public static final int abc_seekbar_thumb_material = 0x7f07004d;
+    public static final int abc_seekbar_tick_mark_material = 0x7f07004e;
+    public static final int abc_seekbar_track_material = 0x7f07004f;
+    public static final int abc_spinner_mtrl_am_alpha = 0x7f070050;
+    public static final int abc_spinner_textfield_background_material = 0x7f070051;
+    public static final int abc_switch_thumb_material = 0x7f070052;
+    public static final int abc_switch_track_mtrl_alpha = 0x7f070053;
+    public static final int abc_tab_indicator_material = 0x7f070054;
+    public static final int abc_tab_indicator_mtrl_alpha = 0x7f070055;
+    public static final int abc_text_cursor_material = 0x7f070056;
+    public static final int abc_text_select_handle_left_mtrl_dark = 0x7f070057;
+    public static final int abc_text_select_handle_left_mtrl_light = 0x7f070058;
+    public static final int abc_text_select_handle_middle_mtrl_dark = 0x7f070059;
+    public static final int abc_text_select_handle_middle_mtrl_light = 0x7f07005a;
+    public static final int abc_text_select_handle_right_mtrl_dark = 0x7f07005b;
+    public static final int abc_text_select_handle_right_mtrl_light = 0x7f07005c;
+    public static final int abc_textfield_activated_mtrl_alpha = 0x7f07005d;
+    public static final int abc_textfield_default_mtrl_alpha = 0x7f07005e;
+    public static final int abc_textfield_search_activated_mtrl_alpha = 0x7f07005f;
+    public static final int abc_textfield_search_default_mtrl_alpha = 0x7f070060;
+    public static final int abc_textfield_search_material = 0x7f070061;
+    public static final int abc_vector_test = 0x7f070062;
+    public static final int avd_hide_password = 0x7f070063;
+    public static final int avd_show_password = 0x7f070064;
+    public static final int background_settings = 0x7f070065;
+    public static final int bottom_border = 0x7f070066;
+    public static final int btn_checkbox_checked_mtrl = 0x7f070067;
+    public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 0x7f070068;
+    public static final int btn_checkbox_unchecked_mtrl = 0x7f070069;
+    public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 0x7f07006a;
+    public static final int btn_radio_off_mtrl = 0x7f07006b;
+    public static final int btn_radio_off_to_on_mtrl_animation = 0x7f07006c;
+    public static final int btn_radio_on_mtrl = 0x7f07006d;
+    public static final int btn_radio_on_to_off_mtrl_animation = 0x7f07006e;
+    public static final int common_full_open_on_phone = 0x7f07006f;
+    public static final int common_google_signin_btn_icon_dark = 0x7f070070;
+    public static final int common_google_signin_btn_icon_dark_focused = 0x7f070071;
+    public static final int common_google_signin_btn_icon_dark_normal = 0x7f070072;
+    public static final int common_google_signin_btn_icon_dark_normal_background = 0x7f070073;
+    public static final int common_google_signin_btn_icon_disabled = 0x7f070074;
+    public static final int common_google_signin_btn_icon_light = 0x7f070075;
+    public static final int common_google_signin_btn_icon_light_focused = 0x7f070076;
+    public static final int common_google_signin_btn_icon_light_normal = 0x7f070077;
+    public static final int common_google_signin_btn_icon_light_normal_background = 0x7f070078;
+    public static final int common_google_signin_btn_text_dark = 0x7f070079;
+    public static final int common_google_signin_btn_text_dark_focused = 0x7f07007a;
+    public static final int common_google_signin_btn_text_dark_normal = 0x7f07007b;
+    public static final int common_google_signin_btn_text_dark_normal_background = 0x7f07007c;
+    public static final int common_google_signin_btn_text_disabled = 0x7f07007d;
+    public static final int common_google_signin_btn_text_light = 0x7f07007e;
+    public static final int common_google_signin_btn_text_light_focused = 0x7f07007f;
+    public static final int common_google_signin_btn_text_light_normal = 0x7f070080;
+    public static final int common_google_signin_btn_text_light_normal_background = 0x7f070081;
+    /**
+     * The values are not contiguous: no field holds 0x7f070082, which lies between the entry above
+     * and this one. Code must not derive an ID by adding an offset to a neighbour. Refer to each
+     * field by its name.
+     */
+    public static final int design_fab_background = 0x7f070083;
+    public static final int design_ic_visibility = 0x7f070084;
+    public static final int design_ic_visibility_off = 0x7f070085;
+    public static final int design_password_eye = 0x7f070086;
+    public static final int design_snackbar_background = 0x7f070087;
+    public static final int googleg_disabled_color_18 = 0x7f070088;
+    public static final int googleg_standard_color_18 = 0x7f070089;
+    public static final int ic_clock_black_24dp = 0x7f07008a;
+    public static final int ic_cogcam = 0x7f07008b;
+    public static final int ic_color_wand = 0x7f07008c;
+    public static final int ic_cross = 0x7f07008d;
+    public static final int ic_duplicate = 0x7f07008e;
+    public static final int ic_duplicate_white = 0x7f07008f;
+    /**
+     * This is a blank final, assigned once in the static block below rather than here. Without a
+     * constant initializer it is not a constant variable. Readers fetch it at run time, reading it
+     * first runs this class's static initializer, and it cannot be a switch case label. Dropping
+     * its assignment from the static block, or assigning it twice, is a compile error.
+     */
+    public static final int ic_full_screen;
+    public static final int ic_keyboard_black_24dp = 0x7f070091;
+    /**
+     * This is a blank final like ic_full_screen, and its value 0x7f070096 comes from the static
+     * block. No field holds 0x7f070092 to 0x7f070095, so this value is five above
+     * ic_keyboard_black_24dp.
+     */
+    public static final int ic_light_torch;
+    public static final int ic_light_torch_on;
+    public static final int ic_mtrl_checked_circle = 0x7f070098;
+    public static final int ic_mtrl_chip_checked_black = 0x7f070099;
+    public static final int ic_mtrl_chip_checked_circle = 0x7f07009a;
+    public static final int ic_mtrl_chip_close_circle = 0x7f07009b;
+    public static final int ic_ratio_screen43 = 0x7f07009c;
+    public static final int ic_reset = 0x7f07009d;
+    public static final int ic_save = 0x7f07009e;
+    /**
+     * The static block assigns 0x7f07009f here. That keeps the run from ic_save at 0x7f07009e to
+     * ic_switche_v2 at 0x7f0700a0 unbroken, even though this declaration carries no number.
+     */
+    public static final int ic_small_screen;
+    public static final int ic_switche_v2 = 0x7f0700a0;
+    public static final int ic_switche_v2_white = 0x7f0700a1;
+    public static final int ic_translate = 0x7f0700a2;
+    public static final int ic_transparent = 0x7f0700a3;
+    public static final int material_cursor_drawable = 0x7f0700a4;
+    public static final int material_ic_calendar_black_24dp = 0x7f0700a5;
+    public static final int material_ic_clear_black_24dp = 0x7f0700a6;
+    public static final int material_ic_edit_black_24dp = 0x7f0700a7;
+    public static final int material_ic_keyboard_arrow_left_black_24dp = 0x7f0700a8;
+    public static final int material_ic_keyboard_arrow_next_black_24dp = 0x7f0700a9;
+    public static final int material_ic_keyboard_arrow_previous_black_24dp = 0x7f0700aa;
+    public static final int material_ic_keyboard_arrow_right_black_24dp = 0x7f0700ab;
+    public static final int material_ic_menu_arrow_down_black_24dp = 0x7f0700ac;
+    public static final int material_ic_menu_arrow_up_black_24dp = 0x7f0700ad;
+    public static final int mtrl_dialog_background = 0x7f0700ae;
+    public static final int mtrl_dropdown_arrow = 0x7f0700af;
+    public static final int mtrl_ic_arrow_drop_down = 0x7f0700b0;
+    public static final int mtrl_ic_arrow_drop_up = 0x7f0700b1;
+    public static final int mtrl_ic_cancel = 0x7f0700b2;
+    public static final int mtrl_ic_error = 0x7f0700b3;
+    public static final int mtrl_navigation_bar_item_background = 0x7f0700b4;
+    public static final int mtrl_popupmenu_background = 0x7f0700b5;
+    public static final int mtrl_popupmenu_background_dark = 0x7f0700b6;
+    public static final int mtrl_tabs_default_indicator = 0x7f0700b7;
+    public static final int navigation_empty_icon = 0x7f0700b8;
+    public static final int notification_action_background = 0x7f0700b9;
+    public static final int notification_bg = 0x7f0700ba;
+    public static final int notification_bg_low = 0x7f0700bb;
+    public static final int notification_bg_low_normal = 0x7f0700bc;
+    public static final int notification_bg_low_pressed = 0x7f0700bd;
+    public static final int notification_bg_normal = 0x7f0700be;
+    public static final int notification_bg_normal_pressed = 0x7f0700bf;
+    public static final int notification_icon_background = 0x7f0700c0;
+    public static final int notification_template_icon_bg = 0x7f0700c1;
+    public static final int notification_template_icon_low_bg = 0x7f0700c2;
+    public static final int notification_tile_bg = 0x7f0700c3;
+    public static final int notify_panel_notification_icon_bg = 0x7f0700c4;
+    public static final int ripple_cross = 0x7f0700c5;
+    public static final int ripple_duplicate_green = 0x7f0700c6;
+    public static final int ripple_duplicate_white = 0x7f0700c7;
+    public static final int rippleresetbtn = 0x7f0700c8;
+    public static final int rounded_btn = 0x7f0700c9;
+    public static final int rounded_btn_transparent = 0x7f0700ca;
+    public static final int rounded_outbounded_ripple = 0x7f0700cb;
+    /**
+     * This is set in the static block to 0x7f0700cc. Its neighbours rounded_outbounded_ripple and
+     * rounded_rect_gray are constants, so a switch may list those two as case labels but not this
+     * one.
+     */
+    public static final int rounded_rect;
+    public static final int rounded_rect_gray = 0x7f0700cd;
+    public static final int rounded_rect_green = 0x7f0700ce;
+    public static final int rounded_rect_textarea_transparent = 0x7f0700cf;
+    /**
+     * This is also set in the static block, to 0x7f0700d0. A text search for that value finds only
+     * the assignment there, not this declaration.
+     */
+    public static final int rounded_rect_white;
+    public static final int rounded_ripple = 0x7f0700d1;
+    public static final int rounded_ripple_gray = 0x7f0700d2;
+    public static final int rounded_textbtn = 0x7f0700d3;
+    public static final int shadow_box = 0x7f0700d4;
+    public static final int sheet_rounded = 0x7f0700d5;
+    /**
+     * No field holds 0x7f0700d6, so this value is two above sheet_rounded.
+     */
+    public static final int test_custom_background = 0x7f0700d7;
+    public static final int tooltip_frame_dark = 0x7f0700d8;
+    public static final int tooltip_frame_light = 0x7f0700d9;
+    public static final int unbound_ripple = 0x7f0700da;
+
+    static {
+        // This block assigns the six blank finals declared above, each exactly once, and it runs
+        // once when the class is initialized. Any new number here has to stay distinct from every
+        // inline constant above to keep the one-value-one-name property.
+        ic_full_screen = 0x7f070090;
+        ic_light_torch = 0x7f070096;
+        ic_light_torch_on = 0x7f070097;
+        ic_small_screen = 0x7f07009f;
+        rounded_rect = 0x7f0700cc;
+        rounded_rect_white = 0x7f0700d0;
+    }
+}

@@ -1,0 +1,226 @@
+package com.calsato.ocr;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.media.Image;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+
+import com.calsato.llc.vision.ImageProcessor;
+import com.calsato.llc.camera.util.FrameUtils;
+import com.zalreren.CameraView.CameraViewProcessor;
+
+import d.b.f.c.b.a.e_2;
+import d.b.f.c.b.b_2;
+import d.b.f.c.b.c_2;
+import d.b.f.c.b.h.a;
+
+import java.util.List;
+import java.util.Stack;
+import java.util.Timer;
+import java.util.stream.Collectors;
+
+public class OcrAnalyzer implements ImageAnalysis.Analyzer {
+    CameraViewProcessor cameraView;
+    c_2 latinRecognizer;
+    c_2 japaneseRecognizer;
+    c_2 chineseRecognizer;
+
+    /**
+     * Set while a recognition runs. analyze drops new frames until the lambda passed to
+     * visionTask.b clears it.
+     */
+    private boolean isProcessing = false;
+    e.a.a.a.a similarity = new e.a.a.a.a();
+    Stack<String> recentTexts = new Stack<>();
+    /**
+     * True while a stable result is on screen. checkStableText sets it and CloseImageTask clears
+     * it.
+     */
+    boolean resultShown = false;
+
+    public OcrAnalyzer(CameraViewProcessor cameraView) {
+        this.cameraView = cameraView;
+        this.latinRecognizer = b_2.a(a.c);
+        this.japaneseRecognizer = b_2.a(new d.b.f.c.b.g.a.a_2().a());
+        this.chineseRecognizer = b_2.a(new d.b.f.c.b.f.a.a_2().a());
+
+    }
+
+    private void drawDominantColors(ImageProxy image, List<e_2> block) {
+
+        @SuppressLint("UnsafeOptInUsageError") Image mediaImage = image.getImage();
+        Overlay view = cameraView.findViewById(R.id.view_overlay);
+
+        view.cameraProcessor = cameraView;
+        // Two frames are built from one image: rotation 0 for setOriginalframe, and the frame's
+        // own rotation for inpainting.
+        d.b.f.c.a.a originalMat = d.b.f.c.a.a.b(mediaImage, 0);
+        view.setOriginalframe(FrameUtils.INSTANCE.imageToBitmap(originalMat.h()));
+        d.b.f.c.a.a rotatedFrame = d.b.f.c.a.a.b(mediaImage, image.getImageInfo().getRotationDegrees());
+        Bitmap bitmap = FrameUtils.INSTANCE.imageToBitmap(rotatedFrame.h());
+        ImageProcessor processor = new ImageProcessor(bitmap.getWidth(), bitmap.getHeight());
+        try {
+            Bitmap workingCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            ImageView testimage1 = (ImageView) cameraView.findViewById(R.id.current_image);
+            // For example, 7 blocks skip 4 and keep 3, while 2 blocks skip none and keep both.
+            int nbBucket = 3;
+
+            // Only the largest blocks are inpainted
+            int skippedVal = block.size() - Math.min(block.size(), nbBucket);
+
+            view.setFrame(processor.inpaintRegions(workingCopy,
+
+                    block.stream().sorted((a1, b) -> view.compareArea(a1.a(), b.a())).skip(skippedVal).collect(Collectors.toList())));
+            view.postInvalidate();
+
+        } catch (Exception e) {
+            // If this throws, setFrame is skipped and the overlay keeps its previous frame.
+            Log.e("OPENCV", "DOMINANT ==> " + e.getMessage());
+
+            e.printStackTrace();
+        }
+    }
+
+    @SuppressLint({"UnsafeExperimentalUsageError", "UnsafeOptInUsageError"})
+    private void checkStableText(List<e_2> allBlocks, String text, ImageProxy results) {
+
+
+        // Only non-blank text is pushed, so both lengths in the divisor are at least 1.
+        if (text != null && !text.trim().equals(""))
+            recentTexts.push(text.trim());
+
+        // The stack grows by one push and is cleared after every check, so this always sees
+        // exactly 5 texts, which is 10 pairs.
+        if (recentTexts.size() >= 5) {
+            int count = 0;
+            float sum = 0;
+            // Average length-normalized distance between every pair of recent texts
+            for (int i = 0; i < recentTexts.size(); ++i) {
+                for (int it = i + 1; it < recentTexts.size(); ++it) {
+                    sum += (float) (similarity.a(recentTexts.get(i), recentTexts.get(it)) / Math.max(recentTexts.get(i).length(), recentTexts.get(it).length()));
+                    Log.d("OCR distance ===>", sum + "");
+                    count++;
+                }
+            }
+
+            Log.d("OCR sum ===>", sum / Math.max(count, 1) + "");
+            // A mean below 0.04 counts as stable. For example, a sum of 0.3 over 10 pairs gives
+            // 0.03 × 10 = 0.3, which is under 0.40.
+            if (count > 0 && (sum / count) * 10 < 0.40) {
+                // Set first so recognize ignores later results and ConditionalCloseTask leaves
+                // this frame open for the overlay.
+                resultShown = true;
+                Overlay view = cameraView.findViewById(R.id.view_overlay);
+
+                Button gotosaved = cameraView.findViewById(R.id.try_again);
+                Animation animFadeout = AnimationUtils.loadAnimation(cameraView.getApplicationContext(), R.anim.slide_down);
+
+                view.setVisibility(View.VISIBLE);
+
+                view.setmTextBlocks(allBlocks);
+                view.setImageBitmap(results.getImage());
+                view.rotationMatrix = results.getImageInfo().getSensorToBufferTransformMatrix();
+                view.setOrientation(results.getImageInfo().getRotationDegrees());
+
+                drawDominantColors(results, allBlocks);
+                view.postInvalidate();
+
+                gotosaved.startAnimation(animFadeout);
+                gotosaved.setOnClickListener(v -> {
+                    view.setmTextBlocks(null);
+                    view.setImageBitmap(null);
+                    view.setSavedBitmap(null);
+                    view.disableOverlay();
+                    view.setOrientation(0);
+                    view.postInvalidate();
+                    gotosaved.setVisibility(View.INVISIBLE);
+                    isProcessing = false;
+                    // The frame kept for the overlay is closed 2500 ms after the click, when
+                    // CloseImageTask also clears resultShown.
+                    new Timer().schedule(new CloseImageTask(this, results), 2500L);
+                });
+                gotosaved.setVisibility(View.VISIBLE);
+            }
+            recentTexts.clear();
+        }
+    }
+
+
+    private void recognize(d.b.f.c.a.a frame, ImageProxy cameraImageFrame) {
+        c_2 recognizer = chooseRecognizer();
+        // Set before the task starts, so frames arriving meanwhile are skipped by analyze.
+        isProcessing = true;
+
+        d.b.b.b.h.l visionTask = recognizer.f0(frame);
+        visionTask.f(new d.b.b.b.h.h_2<d.b.f.c.b.a>() {
+            @Override
+            public void b(d.b.f.c.b.a results) {
+
+                // Blank text is ignored, and so are results arriving while a result is shown.
+                if (!resultShown && !results.a().trim().equals("")) {
+                    acceptResult(results);
+                    checkStableText(results.b(), results.a(), cameraImageFrame);
+                }
+            }
+        });
+        visionTask.d(new d.b.b.b.h.g_2() {
+            @Override
+            public void d(Exception e) {
+                e.printStackTrace();
+            }
+        });
+        visionTask.b(task -> {
+            isProcessing = false;
+            // Closing waits 1000 ms, and ConditionalCloseTask keeps the frame open if a result was
+            // shown by then.
+            new Timer().schedule(new ConditionalCloseTask(this, cameraImageFrame), 1000L);
+        });
+    }
+
+    private c_2 chooseRecognizer() {
+        // Codes are the ones stored by LanguageAdapter. A null code or any other code uses
+        // latinRecognizer.
+        if (cameraView.getSourceCode() != null && cameraView.getSourceCode().equals("ZH"))
+            return chineseRecognizer;
+        else if (cameraView.getSourceCode() != null && cameraView.getSourceCode().equals("JA"))
+            return japaneseRecognizer;
+        else return latinRecognizer;
+    }
+
+    private void acceptResult(d.b.f.c.b.a results) {
+        results.a();
+    }
+
+    @SuppressLint("UnsafeOptInUsageError")
+    @Override
+    public void analyze(ImageProxy image) {
+        Log.d("OCR RES ===>", "PROCESSING...");
+        Image mediaImage = image.getImage();
+        Log.i("RUNNABLE OCR===>", "Runnable running pre ! frame " + cameraView.isMeteringActive());
+        if (mediaImage != null) {
+            if (!isProcessing) {
+                try {
+                    // Such frames are closed at once so the camera can keep delivering new ones.
+                    if (cameraView.isMeteringActive() || !cameraView.isOpenCvReady()) {
+                        Log.i("RUNNABLE OCR===>", "Runnable running! frame " + cameraView.isMeteringActive());
+                        image.close();
+                        return;
+                    }
+
+                    d.b.f.c.a.a cameraImageFrame = d.b.f.c.a.a.b(mediaImage, image.getImageInfo().getRotationDegrees());
+                    recognize(cameraImageFrame, image);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.calsato.ocr;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalreren.CameraView.CameraViewProcessor;
+
+import d.b.f.c.b.a.e_2;
+
+import java.util.List;
+import java.util.Map;
+
+public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.TranslationHolder> {
+
+    CameraViewProcessor cameraView;
+    List<e_2> items;
+    Map<String, String> translations;
+
+    public TranslationAdapter(CameraViewProcessor cameraView) {
+        this.cameraView = cameraView;
+    }
+
+    // Translations are keyed by the block text plus its bounding box geometry
+    private String makeKey(e_2 block) {
+        // Keys must match those in the map given to setTranslations. For example, e() of " Hi "
+        // with a() of height 20, width 80 and centre (50, 30) gives "Hi 20 80 50 30".
+        return block.e().trim() + " " + block.a().height() + " "
+                + block.a().width() + " "
+                + block.a().centerX() + " "
+                + block.a().centerY();
+    }
+
+    @Override
+    public int getItemCount() {
+        // Items stay null until setItems is called, so the list shows no rows until then.
+        return items != null ? items.size() : 0;
+    }
+
+    public static class TranslationHolder extends RecyclerView.ViewHolder {
+
+        TextView sourceTitle;
+        TextView targetTitle;
+
+        public TranslationHolder(View v) {
+            super(v);
+            sourceTitle = v.findViewById(R.id.source_titleList);
+            targetTitle = v.findViewById(R.id.target_titleList);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(TranslationHolder holder, final int position) {
+
+        // Requires setTranslations to have been called before any row binds.
+        e_2 block = items.get(position);
+        String key = makeKey(block);
+        holder.sourceTitle.setText(block.e().trim());
+        if (translations.containsKey(key))
+            holder.targetTitle.setText(translations.get(key));
+        else {
+            holder.targetTitle.setText(StringRes.missing_trans);
+            holder.targetTitle.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
+        }
+    }
+
+    @Override
+    public TranslationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        Context context = parent.getContext();
+        LayoutInflater inflater = LayoutInflater.from(context);
+
+        View mView = inflater.inflate(R.layout.translate_component, parent, false);
+        TranslationHolder viewHolder = new TranslationHolder(mView);
+        return viewHolder;
+    }
+
+    public void setItems(List<e_2> items) {
+        this.items = items;
+        // The list is kept by reference, and notifyDataSetChanged rebinds every row.
+        notifyDataSetChanged();
+    }
+
+    public void setTranslations(Map<String, String> translations) {
+        this.translations = translations;
+        notifyDataSetChanged();
+    }
+
+}

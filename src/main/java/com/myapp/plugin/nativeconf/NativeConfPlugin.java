@@ -1,0 +1,314 @@
+package com.myapp.plugin.nativeconf;
+
+import com.getcapacitor.JSArray;
+import com.getcapacitor.JSObject;
+import com.getcapacitor.Plugin;
+import com.getcapacitor.PluginCall;
+import com.getcapacitor.PluginMethod;
+import com.getcapacitor.annotation.CapacitorPlugin;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import dto.AdsProvider;
+import dto.Dlresponse;
+import dto.Dptranslation;
+import dto.EventResponse;
+
+import h.b0;
+import h.g0;
+import h.g_2;
+import h.y;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+@CapacitorPlugin(name = "NativeConf")
+public class NativeConfPlugin extends Plugin {
+
+    static {
+        System.loadLibrary("api-keys");
+    }
+
+
+    static y cacheInterceptor = new y() {
+        @Override
+        public g0 a(y.a chain) throws IOException {
+            // Rewrite the response headers so that it may be cached for an hour.
+            g0 response = chain.d(chain.request());
+            g0.a responseBuilder = response.C();
+            String cacheControl = "public, max-age=" + 3600;
+            responseBuilder.i("Cache-Control", cacheControl);
+            responseBuilder.q("Pragma");
+            return responseBuilder.c();
+        }
+    };
+    
+    
+    g_2 httpCache; // okhttp cache
+    
+    Long cacheSize = 10*1024*1024L; // Size in bytes
+    b0 client;
+    
+    public native String loginSsv();
+    public native String getKeys();
+    public native String getAdsauth();
+
+    private String joinMessageCode(EventResponse evnet_res){
+        return evnet_res.getMessage() + evnet_res.getCode();
+    }
+
+    public static String stripLastChar(String s) {
+        return dropLastChars(s, 1);
+    }
+
+    public static String dropLastChars(String s, int count) {
+        return s.substring(0, s.length() - (count));
+    }
+
+
+    
+    Retrofit deeplRetrofit;
+    Retrofit verifyRetrofit;
+    Retrofit adsRetrofit;
+
+    TranslateService translateService; // retrofit service
+    VerifyService verifyService; // retrofit service
+    AdsService adsService; // retrofit service
+
+    private EchoLogger echoLogger;
+
+    public NativeConfPlugin(){
+
+        b0.b_2 httpClientBuilder = new b0.b_2();
+
+        // Construct the final OkHttp client.
+        httpClientBuilder.a(cacheInterceptor);
+        httpClientBuilder.c(httpCache);
+
+        client = httpClientBuilder.b();
+
+        deeplRetrofit = new Retrofit.Builder()
+        .baseUrl("https://api.deepl.com/v2/")
+        .addConverterFactory(GsonConverterFactory.create())
+        .client(client)
+        .build();
+
+
+        verifyRetrofit = new Retrofit.Builder()
+        .baseUrl("https://www.vendor-api.example/api/")
+        .addConverterFactory(GsonConverterFactory.create())
+        .build();
+
+        adsRetrofit = new Retrofit.Builder()
+        .baseUrl("https://ads.vendor-api.example/api/")
+        .addConverterFactory(GsonConverterFactory.create())
+        .build();
+
+        translateService = deeplRetrofit.create(TranslateService.class);
+        verifyService = verifyRetrofit.create(VerifyService.class);
+        adsService = adsRetrofit.create(AdsService.class);
+
+        echoLogger = new EchoLogger();
+    }
+  @PluginMethod
+  public void echo(PluginCall call) {
+    try {
+        
+    
+      String value = call.o("value");
+      value = "" + getKeys();
+
+      JSObject ret = new JSObject();
+      this.echoLogger.log("success");
+      ret.m("status", "success");
+      ret.m("value", value);
+      call.w(ret);
+
+    } catch (Exception e) {
+      JSObject ret = new JSObject();
+      this.echoLogger.log("error");
+      ret.m("status", "error");
+      this.echoLogger.log(e.getMessage());
+      ret.m("msg", e.getMessage());
+      call.w(ret);
+    }
+  }
+  
+  @PluginMethod
+  public void getAdsConf(PluginCall call) {
+      // Fetches the ads configuration and hands its fields back to the caller.
+        Call<AdsProvider> ads_call = adsService.fetchAds(getAdsauth());
+        
+        try {
+            Response<AdsProvider> ads_response = ads_call.execute();
+
+            if(ads_response.isSuccessful()){
+
+                // success
+                AdsProvider adsp = ads_response.body();
+
+                JSObject ret = new JSObject();
+                ret.n("state", adsp.isState());
+                ret.n("serve", adsp.isServe());
+                ret.m("provider", adsp.getProvider());
+                ret.m("banner", adsp.getBanner());
+                ret.m("inter", adsp.getInter());
+                ret.m("video", adsp.getVideo());
+                call.w(ret);
+            }else{
+                call.r("requeste failed: "+ads_response.code()+" > "+ads_response.errorBody());
+            }
+        } catch (IOException e) {
+            call.r("something goes wrong");
+        }
+  }
+
+  @PluginMethod
+  public void translate(PluginCall call) {
+
+      if(httpCache == null)
+      httpCache = new g_2(
+        c().getApplicationContext().getCacheDir(),
+        cacheSize
+      );
+
+      String source_lang = call.o("source_lang");
+      String target_lang = call.o("target_lang");
+      String text = call.o("text");
+      String split_sentences = call.o("split_sentences");
+      String formality = call.o("formality");
+
+      Map<String,String> options = new HashMap<String,String>();
+
+      if(source_lang !=  null && !source_lang.equals(""))
+      options.put("source_lang",source_lang); // string
+      if(text !=  null){
+          text = text.trim();
+            if(text.endsWith(".")) {
+             text = stripLastChar(text);
+            }
+      }
+      options.put("target_lang",target_lang); // string
+      options.put("text",text); // string
+      if(split_sentences != null && !split_sentences.equals(""))
+      options.put("split_sentences",split_sentences); // string
+      if(formality != null && !formality.equals(""))
+      options.put("formality",formality); // string
+
+      // api key
+      String key = "" + getKeys();
+
+        Call<Dlresponse<Dptranslation>> tcall = translateService.translate(key, options);
+        try {
+            Response<Dlresponse<Dptranslation>> rs = tcall.execute();
+            if(!rs.isSuccessful()){
+
+                JSObject dp_ret = new JSObject();
+                dp_ret.m("msg", rs.message());
+                dp_ret.j_3("code", rs.code());
+                dp_ret.m("status", "error");
+                call.w(dp_ret);
+                return;
+            }
+            System.out.println(rs);
+            JSObject dp_ret = new JSObject();
+
+            JSObject dp_ret_res = new JSObject();
+
+            JSONArray dp_trans_array =  new JSArray();
+            for(Dptranslation dptranslation : rs.body().getTranslations()){
+                JSObject obj = new JSObject();
+                obj.m("detected_source_language", dptranslation.getDetected_source_language());
+                obj.m("text", dptranslation.getText());
+                dp_trans_array.put(obj);
+
+            }
+            dp_ret_res.l("translations", dp_trans_array);
+            dp_ret.l("result", dp_ret_res);
+            call.w(dp_ret);
+
+        } catch (IOException error_trans) {
+            call.r(error_trans.getLocalizedMessage());
+        }
+  }
+
+
+  /*
+   * verify transaction
+   * params token, sub_id, lang
+   */
+  @PluginMethod
+  public void verify(PluginCall call) {
+    String token = call.o("token");
+    String id = call.o("sub_id");
+    String lang = call.o("lang") != null ? call.o("lang"): "en";
+
+
+    Signiature sig = new Signiature();
+
+    String basic_token = this.loginSsv();
+    
+    try {
+        Call<EventResponse> verification_call = verifyService.fetchVerification(
+            basic_token,
+            lang,
+            token,
+            id
+          );
+        Response<EventResponse> res = verification_call.execute();
+        EventResponse evnet_res;
+
+        if(res.isSuccessful()){
+            evnet_res = res.body();
+        }else{
+            
+            // the error body carries an EventResponse as well
+            Gson gson = new Gson();
+            Type type = new TypeToken<EventResponse>() {}.getType();
+            evnet_res = (EventResponse) gson.fromJson(res.errorBody().charStream(), type);
+        }
+
+        String signature = evnet_res.getSignatureBody();
+        String message;
+        if(evnet_res.getCode() == null) message = evnet_res.getBody();
+        else message = joinMessageCode( evnet_res );
+
+        if (message == null || message.equals("") || signature == null || signature.equals("")) {
+                JSObject dp_ret = new JSObject();
+                dp_ret.m("error", "security issues unable to verify response");
+               call.w(dp_ret);
+                return;
+            }
+        
+        try {
+            if(!sig.verifySignature(Signiature.md5Hex(message), signature)) throw new Exception();
+            
+            JSObject dp_ret = evnet_res.ToJsObj();
+            dp_ret.j_3("status", res.code());
+           call.w(dp_ret);
+
+        } catch (Exception e) {
+            JSObject dp_ret = new JSObject();
+            dp_ret.m("error", "security issues unable to verify response");
+            call.w(dp_ret);
+
+        }
+
+
+    } catch (Exception ev) {
+        call.r(ev.getMessage());
+    }
+
+    
+
+  }
+}
