@@ -52,7 +52,7 @@ public class AnalyseTextPlugin extends Plugin {
             OpenProcessor(call);
         }else{
             // If user denies permission on the native prompt, return a permission error
-            call.reject(g().getString(StringRes.premission_req));
+            call.reject(getActivity().getString(StringRes.premission_req));
         }
     }
 
@@ -62,7 +62,7 @@ public class AnalyseTextPlugin extends Plugin {
             requestPermissionForAlias("camera",call,"cameraPermsCallback");
         }
         else {
-                Intent intent = new Intent(c(), CameraViewProcessor.class);
+                Intent intent = new Intent(getContext(), CameraViewProcessor.class);
                 Bundle bun = new Bundle();
                 bun.putString("sourceLang", call.getString("sourceLang"));
                 bun.putString("targetLang", call.getString("targetLang"));

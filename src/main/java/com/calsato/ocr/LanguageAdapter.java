@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
+
 import com.zalreren.CameraView.CameraViewProcessor;
 
 import java.io.IOException;
@@ -51,7 +54,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         InputStream inputStream = assetManager.open(code);
         try {
             return renderSvg(inputStream);
-        } catch (d.a.a.k e) {
+        } catch (SVGParseException e) {
             e.printStackTrace();
         }
         // This is reached only when the SVG fails to parse, and the row's flag is then cleared.
@@ -59,11 +62,11 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     }
 
     // Renders the SVG on a white background, 500px per side when the document has no size
-    private static Bitmap renderSvg(InputStream inputStream) throws d.a.a.k {
-        d.a.a.h_2 svg = d.a.a.h_2.k(inputStream);
-        // Each side falls back on its own, so g() of -1 with f() of 300 gives 500 × 300.
-        float imageWidth = svg.g() == -1 ? 500 : svg.g();
-        float imageHeight = svg.f() == -1 ? 500 : svg.f();
+    private static Bitmap renderSvg(InputStream inputStream) throws SVGParseException {
+        SVG svg = SVG.getFromInputStream(inputStream);
+        // Each side falls back on its own, so a width of -1 with a height of 300 gives 500 × 300.
+        float imageWidth = svg.getDocumentWidth() == -1 ? 500 : svg.getDocumentWidth();
+        float imageHeight = svg.getDocumentHeight() == -1 ? 500 : svg.getDocumentHeight();
         // Sizes round up, so 120.3 becomes 121 pixels.
         Bitmap newBM = Bitmap.createBitmap((int) Math.ceil(imageWidth),
                 (int) Math.ceil(imageHeight),
@@ -71,7 +74,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         Canvas bmCanvas = new Canvas(newBM);
         // The bitmap is filled white first so transparent parts of the flag show white.
         bmCanvas.drawRGB(255, 255, 255);
-        svg.n(bmCanvas);
+        svg.renderToCanvas(bmCanvas);
         return newBM;
     }
 

@@ -17,10 +17,18 @@ import com.calsato.llc.vision.ImageProcessor;
 import com.calsato.llc.camera.util.FrameUtils;
 import com.zalreren.CameraView.CameraViewProcessor;
 
-import d.b.f.c.b.a.e_2;
-import d.b.f.c.b.b_2;
-import d.b.f.c.b.c_2;
-import d.b.f.c.b.h.a;
+import text.similarity.StringSimilarity;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.TextRecognizer;
+import com.google.mlkit.vision.text.chinese.ChineseTextRecognizerOptions;
+import com.google.mlkit.vision.text.japanese.JapaneseTextRecognizerOptions;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
 import java.util.List;
 import java.util.Stack;
@@ -29,16 +37,16 @@ import java.util.stream.Collectors;
 
 public class OcrAnalyzer implements ImageAnalysis.Analyzer {
     CameraViewProcessor cameraView;
-    c_2 latinRecognizer;
-    c_2 japaneseRecognizer;
-    c_2 chineseRecognizer;
+    TextRecognizer latinRecognizer;
+    TextRecognizer japaneseRecognizer;
+    TextRecognizer chineseRecognizer;
 
     /**
      * Set while a recognition runs. analyze drops new frames until the lambda passed to
-     * visionTask.b clears it.
+     * visionTask.addOnCompleteListener clears it.
      */
     private boolean isProcessing = false;
-    e.a.a.a.a similarity = new e.a.a.a.a();
+    StringSimilarity similarity = new StringSimilarity();
     Stack<String> recentTexts = new Stack<>();
     /**
      * True while a stable result is on screen. checkStableText sets it and CloseImageTask clears
@@ -48,13 +56,13 @@ public class OcrAnalyzer implements ImageAnalysis.Analyzer {
 
     public OcrAnalyzer(CameraViewProcessor cameraView) {
         this.cameraView = cameraView;
-        this.latinRecognizer = b_2.a(a.c);
-        this.japaneseRecognizer = b_2.a(new d.b.f.c.b.g.a.a_2().a());
-        this.chineseRecognizer = b_2.a(new d.b.f.c.b.f.a.a_2().a());
+        this.latinRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
+        this.japaneseRecognizer = TextRecognition.getClient(new JapaneseTextRecognizerOptions.Builder().build());
+        this.chineseRecognizer = TextRecognition.getClient(new ChineseTextRecognizerOptions.Builder().build());
 
     }
 
-    private void drawDominantColors(ImageProxy image, List<e_2> block) {
+    private void drawDominantColors(ImageProxy image, List<Text.TextBlock> block) {
 
         @SuppressLint("UnsafeOptInUsageError") Image mediaImage = image.getImage();
         Overlay view = cameraView.findViewById(R.id.view_overlay);
@@ -62,10 +70,10 @@ public class OcrAnalyzer implements ImageAnalysis.Analyzer {
         view.cameraProcessor = cameraView;
         // Two frames are built from one image: rotation 0 for setOriginalframe, and the frame's
         // own rotation for inpainting.
-        d.b.f.c.a.a originalMat = d.b.f.c.a.a.b(mediaImage, 0);
-        view.setOriginalframe(FrameUtils.INSTANCE.imageToBitmap(originalMat.h()));
-        d.b.f.c.a.a rotatedFrame = d.b.f.c.a.a.b(mediaImage, image.getImageInfo().getRotationDegrees());
-        Bitmap bitmap = FrameUtils.INSTANCE.imageToBitmap(rotatedFrame.h());
+        InputImage originalMat = InputImage.fromMediaImage(mediaImage, 0);
+        view.setOriginalframe(FrameUtils.instance.imageToBitmap(originalMat.getMediaImage()));
+        InputImage rotatedFrame = InputImage.fromMediaImage(mediaImage, image.getImageInfo().getRotationDegrees());
+        Bitmap bitmap = FrameUtils.instance.imageToBitmap(rotatedFrame.getMediaImage());
         ImageProcessor processor = new ImageProcessor(bitmap.getWidth(), bitmap.getHeight());
         try {
             Bitmap workingCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -78,7 +86,7 @@ public class OcrAnalyzer implements ImageAnalysis.Analyzer {
 
             view.setFrame(processor.inpaintRegions(workingCopy,
 
-                    block.stream().sorted((a1, b) -> view.compareArea(a1.a(), b.a())).skip(skippedVal).collect(Collectors.toList())));
+                    block.stream().sorted((a1, b) -> view.compareArea(a1.getBoundingBox(), b.getBoundingBox())).skip(skippedVal).collect(Collectors.toList())));
             view.postInvalidate();
 
         } catch (Exception e) {
@@ -90,7 +98,7 @@ public class OcrAnalyzer implements ImageAnalysis.Analyzer {
     }
 
     @SuppressLint({"UnsafeExperimentalUsageError", "UnsafeOptInUsageError"})
-    private void checkStableText(List<e_2> allBlocks, String text, ImageProxy results) {
+    private void checkStableText(List<Text.TextBlock> allBlocks, String text, ImageProxy results) {
 
 
         // Only non-blank text is pushed, so both lengths in the divisor are at least 1.
@@ -105,7 +113,7 @@ public class OcrAnalyzer implements ImageAnalysis.Analyzer {
             // Average length-normalized distance between every pair of recent texts
             for (int i = 0; i < recentTexts.size(); ++i) {
                 for (int it = i + 1; it < recentTexts.size(); ++it) {
-                    sum += (float) (similarity.a(recentTexts.get(i), recentTexts.get(it)) / Math.max(recentTexts.get(i).length(), recentTexts.get(it).length()));
+                    sum += (float) similarity.normalizedDistance(recentTexts.get(i), recentTexts.get(it));
                     Log.d("OCR distance ===>", sum + "");
                     count++;
                 }
@@ -154,30 +162,30 @@ public class OcrAnalyzer implements ImageAnalysis.Analyzer {
     }
 
 
-    private void recognize(d.b.f.c.a.a frame, ImageProxy cameraImageFrame) {
-        c_2 recognizer = chooseRecognizer();
+    private void recognize(InputImage frame, ImageProxy cameraImageFrame) {
+        TextRecognizer recognizer = chooseRecognizer();
         // Set before the task starts, so frames arriving meanwhile are skipped by analyze.
         isProcessing = true;
 
-        d.b.b.b.h.l visionTask = recognizer.f0(frame);
-        visionTask.f(new d.b.b.b.h.h_2<d.b.f.c.b.a>() {
+        Task<Text> visionTask = recognizer.process(frame);
+        visionTask.addOnSuccessListener(new OnSuccessListener<Text>() {
             @Override
-            public void b(d.b.f.c.b.a results) {
+            public void onSuccess(Text results) {
 
                 // Blank text is ignored, and so are results arriving while a result is shown.
-                if (!resultShown && !results.a().trim().equals("")) {
+                if (!resultShown && !results.getText().trim().equals("")) {
                     acceptResult(results);
-                    checkStableText(results.b(), results.a(), cameraImageFrame);
+                    checkStableText(results.getTextBlocks(), results.getText(), cameraImageFrame);
                 }
             }
         });
-        visionTask.d(new d.b.b.b.h.g_2() {
+        visionTask.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void d(Exception e) {
+            public void onFailure(Exception e) {
                 e.printStackTrace();
             }
         });
-        visionTask.b(task -> {
+        visionTask.addOnCompleteListener(task -> {
             isProcessing = false;
             // Closing waits 1000 ms, and ConditionalCloseTask keeps the frame open if a result was
             // shown by then.
@@ -185,7 +193,7 @@ public class OcrAnalyzer implements ImageAnalysis.Analyzer {
         });
     }
 
-    private c_2 chooseRecognizer() {
+    private TextRecognizer chooseRecognizer() {
         // Codes are the ones stored by LanguageAdapter. A null code or any other code uses
         // latinRecognizer.
         if (cameraView.getSourceCode() != null && cameraView.getSourceCode().equals("ZH"))
@@ -195,8 +203,8 @@ public class OcrAnalyzer implements ImageAnalysis.Analyzer {
         else return latinRecognizer;
     }
 
-    private void acceptResult(d.b.f.c.b.a results) {
-        results.a();
+    private void acceptResult(Text results) {
+        results.getText();
     }
 
     @SuppressLint("UnsafeOptInUsageError")
@@ -215,7 +223,7 @@ public class OcrAnalyzer implements ImageAnalysis.Analyzer {
                         return;
                     }
 
-                    d.b.f.c.a.a cameraImageFrame = d.b.f.c.a.a.b(mediaImage, image.getImageInfo().getRotationDegrees());
+                    InputImage cameraImageFrame = InputImage.fromMediaImage(mediaImage, image.getImageInfo().getRotationDegrees());
                     recognize(cameraImageFrame, image);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -26,7 +26,7 @@ import com.calsato.llc.vision.ImageProcessor;
 import com.calsato.llc.vision.RgbColor;
 import com.zalreren.CameraView.CameraViewProcessor;
 
-import d.b.f.c.b.a;
+import com.google.mlkit.vision.text.Text;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -61,7 +61,7 @@ public class Overlay extends SurfaceView {
     private Bitmap originalFrame;
 
     public int yOffset = 0;
-    private List<a.e_2> mTextBlocks;
+    private List<Text.TextBlock> mTextBlocks;
     private Bitmap frame;
 
     private Image image;
@@ -195,23 +195,23 @@ public class Overlay extends SurfaceView {
         if(mTextBlocks==null){
             return;
         }
-        List<a.e_2> tbs=new ArrayList<>();
+        List<Text.TextBlock> tbs=new ArrayList<>();
 
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         drawRotatedImage(canvas);
         if(frame!=null)
         yOffset= Math.abs(1920-getHeight())/2;
         int choice = mTextBlocks.size();
-        List<a.e_2> tmpList= mTextBlocks.stream().sorted((x,y)->(compareArea(x.a(),y.a()))).skip(choice - Math.min(choice, 3)).collect(Collectors.toList());
-        for (a.e_2 block : tmpList
+        List<Text.TextBlock> tmpList= mTextBlocks.stream().sorted((x,y)->(compareArea(x.getBoundingBox(),y.getBoundingBox()))).skip(choice - Math.min(choice, 3)).collect(Collectors.toList());
+        for (Text.TextBlock block : tmpList
         ) {
-            Rect rect = block.a();
-            String text = block.e().trim() +" "+ block.a().height()+" "+block.a().width()+" "+block.a().centerX()+" "+block.a().centerY();
+            Rect rect = block.getBoundingBox();
+            String text = block.getText().trim() +" "+ block.getBoundingBox().height()+" "+block.getBoundingBox().width()+" "+block.getBoundingBox().centerX()+" "+block.getBoundingBox().centerY();
             String translation=null;
             if (translations.containsKey(text))
                 translation= translations.get(text);
             else
-                translation = block.e().trim();
+                translation = block.getText().trim();
             List<RgbColor> colorpair=findBestPair(rect);
             drawLabel(canvas, rect, translation,false, true, colorpair.get(0), colorpair.get(0));
             drawLabel(canvas, rect, translation,true,false, colorpair.get(0),colorpair.get(0));
@@ -233,12 +233,12 @@ public class Overlay extends SurfaceView {
         int choice = mTextBlocks.size();
 
         pendingTasks.clear();
-        List<a.e_2> tmpList= mTextBlocks.stream().sorted((x,y)->(compareArea(x.a(),y.a()))).skip(choice - Math.min(choice, 3)).collect(Collectors.toList());
-        for (a.e_2 block : tmpList
+        List<Text.TextBlock> tmpList= mTextBlocks.stream().sorted((x,y)->(compareArea(x.getBoundingBox(),y.getBoundingBox()))).skip(choice - Math.min(choice, 3)).collect(Collectors.toList());
+        for (Text.TextBlock block : tmpList
         ) {
 
             Future<?> future=ThreadPools.getInstance().getPrimaryExecutor().submit(new Runnable() {
-                Rect rect = block.a();
+                Rect rect = block.getBoundingBox();
                 @Override
                 public void run() {
 
@@ -247,16 +247,16 @@ public class Overlay extends SurfaceView {
 
                         List<RgbColor> colorpair=findBestPair(rect);
 
-                        for (a.b_2 line : block.d()) {
-                            for (a.a_2 element : line.d()) {
-                                rect=element.a();
-                                for (a.c_2 word : element.d()) {
-                                    Rect wordrect=new Rect(word.a());
+                        for (Text.Line line : block.getLines()) {
+                            for (Text.Element element : line.getElements()) {
+                                rect=element.getBoundingBox();
+                                for (Text.Symbol word : element.getSymbols()) {
+                                    Rect wordrect=new Rect(word.getBoundingBox());
                                     wordrect.intersect(rect);
-                                    drawLabel(canvas, wordrect, block.e(), false, true, colorpair.get(1), colorpair.get(0));
+                                    drawLabel(canvas, wordrect, block.getText(), false, true, colorpair.get(1), colorpair.get(0));
                                 }
-                                drawLabel(canvas, rect, element.e(),true,false, colorpair.get(0),colorpair.get(0));
-                                drawLabel(canvas, rect, element.e(),true,false, colorpair.get(1),colorpair.get(0));
+                                drawLabel(canvas, rect, element.getText(),true,false, colorpair.get(0),colorpair.get(0));
+                                drawLabel(canvas, rect, element.getText(),true,false, colorpair.get(1),colorpair.get(0));
                             }
                         }
                 } catch (Exception e) {
@@ -448,7 +448,7 @@ public class Overlay extends SurfaceView {
             return image;
     }
 
-    public List<a.e_2> getMtextBlocks() {
+    public List<Text.TextBlock> getMtextBlocks() {
         return mTextBlocks;
     }
 
@@ -555,7 +555,7 @@ public class Overlay extends SurfaceView {
         this.image=(image);
     }
 
-    public void setmTextBlocks(List<a.e_2> mTextBlocks) {
+    public void setmTextBlocks(List<Text.TextBlock> mTextBlocks) {
         this.mTextBlocks=mTextBlocks;
         translations.clear();
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalreren.CameraView.CameraViewProcessor;
 
-import d.b.f.c.b.a.e_2;
+import com.google.mlkit.vision.text.Text;
 
 import java.util.List;
 import java.util.Map;
@@ -19,7 +19,7 @@ import java.util.Map;
 public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.TranslationHolder> {
 
     CameraViewProcessor cameraView;
-    List<e_2> items;
+    List<Text.TextBlock> items;
     Map<String, String> translations;
 
     public TranslationAdapter(CameraViewProcessor cameraView) {
@@ -27,13 +27,13 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
     }
 
     // Translations are keyed by the block text plus its bounding box geometry
-    private String makeKey(e_2 block) {
-        // Keys must match those in the map given to setTranslations. For example, e() of " Hi "
-        // with a() of height 20, width 80 and centre (50, 30) gives "Hi 20 80 50 30".
-        return block.e().trim() + " " + block.a().height() + " "
-                + block.a().width() + " "
-                + block.a().centerX() + " "
-                + block.a().centerY();
+    private String makeKey(Text.TextBlock block) {
+        // Keys must match those in the map given to setTranslations. For example, getText() of " Hi "
+        // with getBoundingBox() of height 20, width 80 and centre (50, 30) gives "Hi 20 80 50 30".
+        return block.getText().trim() + " " + block.getBoundingBox().height() + " "
+                + block.getBoundingBox().width() + " "
+                + block.getBoundingBox().centerX() + " "
+                + block.getBoundingBox().centerY();
     }
 
     @Override
@@ -58,9 +58,9 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
     public void onBindViewHolder(TranslationHolder holder, final int position) {
 
         // Requires setTranslations to have been called before any row binds.
-        e_2 block = items.get(position);
+        Text.TextBlock block = items.get(position);
         String key = makeKey(block);
-        holder.sourceTitle.setText(block.e().trim());
+        holder.sourceTitle.setText(block.getText().trim());
         if (translations.containsKey(key))
             holder.targetTitle.setText(translations.get(key));
         else {
@@ -80,7 +80,7 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
         return viewHolder;
     }
 
-    public void setItems(List<e_2> items) {
+    public void setItems(List<Text.TextBlock> items) {
         this.items = items;
         // The list is kept by reference, and notifyDataSetChanged rebinds every row.
         notifyDataSetChanged();

@@ -47,6 +47,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 import androidx.camera.core.AspectRatio;
 import androidx.camera.core.Camera;
@@ -61,15 +62,15 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
+import androidx.core.view.animation.PathInterpolatorCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.n;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.i.l.f0.b_2;
 
 import com.calsato.ocr.AnimRes;
 import com.calsato.ocr.ColorRes;
@@ -87,12 +88,11 @@ import com.calsato.llc.camera.util.FrameUtils;
 import com.calsato.llc.executor.ThreadPools;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.mlkit.vision.text.Text;
 import com.http.dto.Dlresponse;
 import com.http.dto.Dptranslation;
 import com.http.dto.TransService;
-
-import d.b.c.a.a.a;
-import d.b.f.c.b.a.e_2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -136,7 +136,7 @@ public class CameraViewProcessor extends FragmentActivity {
     private RecyclerView translateRecycler;
     private LanguageAdapter langAdapter;
     private TranslationAdapter translateAdapter;
-    private a<ProcessCameraProvider> cameraProviderFuture;
+    private ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
     private boolean translationPending = false;
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private boolean toastCooldown = false;
@@ -155,7 +155,7 @@ public class CameraViewProcessor extends FragmentActivity {
      */
     private double previewHeight = 8.0d;
     private double previewWidth = 74.0d;
-    public n<c.i.k.e_2<Integer, Integer>> resolution;
+    public MutableLiveData<Pair<Integer, Integer>> resolution;
     public DebouncedLiveData<String> recognizedText;
 
     Retrofit retrofit;
@@ -170,11 +170,11 @@ public class CameraViewProcessor extends FragmentActivity {
 
     public CameraViewProcessor() {
         Handler handler = new Handler();
-        resolution = new n<c.i.k.e_2<Integer, Integer>>();
+        resolution = new MutableLiveData<Pair<Integer, Integer>>();
         recognizedText = new DebouncedLiveData<>(700);
         // Retrofit requires the base URL to end with "/", so relative endpoints resolve under v2/.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.deepl.com/v2/")
+                .baseUrl(System.getProperty("camera.translate.url", "https://api.deepl.com/v2/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         transService = retrofit.create(TransService.class);
@@ -211,8 +211,8 @@ public class CameraViewProcessor extends FragmentActivity {
         Button trg = (Button) findViewById(IdRes.button2);
         ImageButton swiper = (ImageButton) findViewById(IdRes.swiper);
 
-        Interpolator decInter = b_2.a(0.55f, 0.56f, 0.55f, 0.56f);
-        Interpolator accInter = b_2.a(0.17f, 0.67f, 0.85f, 0.66f);
+        Interpolator decInter = PathInterpolatorCompat.create(0.55f, 0.56f, 0.55f, 0.56f);
+        Interpolator accInter = PathInterpolatorCompat.create(0.17f, 0.67f, 0.85f, 0.66f);
 
 
         ViewPropertyAnimator swiperAnim = null;
@@ -400,7 +400,7 @@ public class CameraViewProcessor extends FragmentActivity {
                 public void surfaceCreated(@NonNull SurfaceHolder holder) {
                     // The help overlay is drawn once the surface exists, using the preview size
                     // truncated to int.
-                    FrameUtils.drawHelpOverlay(holder, (int) previewWidth, (int) previewHeight, getString(StringRes.overlay_scan_str), overlay.getContext());
+                    FrameUtils.instance.drawHelpOverlay(holder, (int) previewWidth, (int) previewHeight, getString(StringRes.overlay_scan_str), overlay.getContext());
                 }
 
                 @Override
@@ -458,7 +458,7 @@ public class CameraViewProcessor extends FragmentActivity {
                 Toast.makeText(ov.getContext(), StringRes.please_translate_first, Toast.LENGTH_SHORT).show();
             }
         } else {
-            bottomSheet.u0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             translateAdapter.setItems(ov.getMtextBlocks());
             translateAdapter.setTranslations(ov.translations);
         }
@@ -524,7 +524,7 @@ public class CameraViewProcessor extends FragmentActivity {
                 .getMetrics(displayMetrics);
 
         Preview.Builder builder = new Preview.Builder();
-        builder.j(
+        builder.setTargetResolution(
                 new Size(1080, 1920));
         Preview preview = builder.build();
 
@@ -536,9 +536,9 @@ public class CameraViewProcessor extends FragmentActivity {
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
         ImageAnalysis.Builder builderAnalyze = new ImageAnalysis.Builder();
-        builderAnalyze.l(
+        builderAnalyze.setTargetResolution(
                 new Size(1080, 1920));
-        builderAnalyze.f(0);
+        builderAnalyze.setBackpressureStrategy(0);
         ImageAnalysis imageAnalysis = builderAnalyze.build();
 
         previewView.setOnTouchListener(new View.OnTouchListener() {
@@ -557,11 +557,11 @@ public class CameraViewProcessor extends FragmentActivity {
                         FocusMeteringAction action = new FocusMeteringAction.Builder(point).build();
                         // Trigger the focus and metering. The method returns a ListenableFuture since the operation
                         // is asynchronous. You can use it get notified when the focus is successful or if it fails.
-                        a<FocusMeteringResult> result = camera.getCameraControl().startFocusAndMetering(action);
+                        ListenableFuture<FocusMeteringResult> result = camera.getCameraControl().startFocusAndMetering(action);
                         // meteringActive stays true from the tap until the runnable below runs on
                         // the main thread.
                         meteringActive = true;
-                        result.e(new Runnable() {
+                        result.addListener(new Runnable() {
                             @Override
                             public void run() {
                                 meteringActive = false;
@@ -608,15 +608,15 @@ public class CameraViewProcessor extends FragmentActivity {
         int detviewHeight = overlayView.getHeight();
 
         Preview.Builder builder = new Preview.Builder();
-        builder.g(screenAspectRatio);
-        builder.k(rotation);
+        builder.setTargetAspectRatio(screenAspectRatio);
+        builder.setTargetRotation(rotation);
 
         Preview preview = builder.build();
 
         ImageAnalysis.Builder builderAnalyze = new ImageAnalysis.Builder();
-        builderAnalyze.i(screenAspectRatio);
-        builderAnalyze.m(rotation);
-        builderAnalyze.f(0);
+        builderAnalyze.setTargetAspectRatio(screenAspectRatio);
+        builderAnalyze.setTargetRotation(rotation);
+        builderAnalyze.setBackpressureStrategy(0);
         ImageAnalysis imageAnalysis = builderAnalyze.build();
 
         CameraSelector.Builder selectorBuilder = new CameraSelector.Builder();
@@ -640,9 +640,9 @@ public class CameraViewProcessor extends FragmentActivity {
                                 .build();
                         // Trigger the focus and metering. The method returns a ListenableFuture since the operation
                         // is asynchronous. You can use it get notified when the focus is successful or if it fails.
-                        a<FocusMeteringResult> result = camera.getCameraControl().startFocusAndMetering(action);
+                        ListenableFuture<FocusMeteringResult> result = camera.getCameraControl().startFocusAndMetering(action);
                         meteringActive = true;
-                        result.e(new Runnable() {
+                        result.addListener(new Runnable() {
                             @Override
                             public void run() {
                                 meteringActive = false;
@@ -660,14 +660,14 @@ public class CameraViewProcessor extends FragmentActivity {
 
         SurfaceView surface = (SurfaceView) findViewById(IdRes.surface_overlay);
 
-        resolution.h(this, new Observer<c.i.k.e_2<Integer, Integer>>() {
+        resolution.observe(this, new Observer<Pair<Integer, Integer>>() {
             @Override
-            public void onChanged(c.i.k.e_2<Integer, Integer> o) {
-                FrameUtils.drawHelpOverlay(surface.getHolder(), o.a, o.b, getString(StringRes.overlay_scan_str), overlayView.getContext());
+            public void onChanged(Pair<Integer, Integer> o) {
+                FrameUtils.instance.drawHelpOverlay(surface.getHolder(), o.first, o.second, getString(StringRes.overlay_scan_str), overlayView.getContext());
             }
         });
 
-        recognizedText.h(this, new Observer<String>() {
+        recognizedText.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String text) {
                 if (sourceText != null) {
@@ -682,8 +682,8 @@ public class CameraViewProcessor extends FragmentActivity {
 
         // The analyzer is built from the current resolution value, which onCreate sets before any
         // binding can run.
-        imageAnalysis.setAnalyzer(executor, new d.b.f.a.a.a.f_2(overlayView.getContext(), a(), recognizedText, resolution, resolution.e().a,
-                resolution.e().b, surface, this));
+        imageAnalysis.setAnalyzer(executor, new d.b.f.a.a.a.f_2(overlayView.getContext(), getLifecycle(), recognizedText, resolution, resolution.getValue().first,
+                resolution.getValue().second, surface, this));
 
         cameraProvider.unbindAll();
         // Bind use cases to camera
@@ -757,7 +757,7 @@ public class CameraViewProcessor extends FragmentActivity {
         if (langList.getVisibility() == View.VISIBLE) {
             langList.setVisibility(View.GONE);
         } else if (sheetExpanded) {
-            bottomSheet.u0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -848,7 +848,7 @@ public class CameraViewProcessor extends FragmentActivity {
         } else if (settings.getVisibility() == View.VISIBLE) {
             settings.setVisibility(View.GONE);
         } else if (sheetExpanded) {
-            bottomSheet.u0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {// propagate back event
             super.onBackPressed();
         }
@@ -857,7 +857,7 @@ public class CameraViewProcessor extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        resolution.n(new c.i.k.e_2<Integer, Integer>((int) previewWidth, (int) previewHeight));
+        resolution.setValue(new Pair<Integer, Integer>((int) previewWidth, (int) previewHeight));
         Bundle b = getIntent().getExtras();
         final Activity act = this;
         // The launching intent must carry extras with appLang, sourceLang, targetLang, sourcecode
@@ -871,7 +871,7 @@ public class CameraViewProcessor extends FragmentActivity {
 
         bottomSheet = BottomSheetBehavior.from((FrameLayout) findViewById(IdRes.bottom_sheet));
 
-        bottomSheet.S(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 // BottomSheetBehavior states: 1 is dragging, 4 is collapsed, 5 is hidden. Every
@@ -897,7 +897,7 @@ public class CameraViewProcessor extends FragmentActivity {
 
         // manage sheet
         bottomSheet.setPeekHeight(0, true);
-        bottomSheet.s0(1);
+        bottomSheet.setSaveFlags(1);
         setupSheetToolbar();
 
         translateRecycler =
@@ -933,7 +933,7 @@ public class CameraViewProcessor extends FragmentActivity {
         // This listener runs on the main executor, so it cannot run before onCreate returns. By
         // then restoreResolution has already set mode, and that restored mode decides which
         // binding is used.
-        cameraProviderFuture.e(() -> {
+        cameraProviderFuture.addListener(() -> {
             try {
                 ProcessCameraProvider cameraProvider = cameraProviderFuture.get();
 
@@ -1041,7 +1041,7 @@ public class CameraViewProcessor extends FragmentActivity {
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {
                     try {
-                        bottomSheet.u0(BottomSheetBehavior.STATE_COLLAPSED);
+                        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         return true;
                     } catch (Exception e) {
                         return false;
@@ -1089,8 +1089,8 @@ public class CameraViewProcessor extends FragmentActivity {
         LinearLayout actionsContainer = (LinearLayout) findViewById(IdRes.main_action_fullscreen);
         HorizontalScrollView actionsContainerH = (HorizontalScrollView) findViewById(IdRes.scrollHorizatal);
 
-        Drawable a = c.a.k.a.a.d(this, DrawableRes.ic_small_screen);
-        Drawable b = c.a.k.a.a.d(this, DrawableRes.ic_full_screen);
+        Drawable a = AppCompatResources.getDrawable(this, DrawableRes.ic_small_screen);
+        Drawable b = AppCompatResources.getDrawable(this, DrawableRes.ic_full_screen);
 
         Drawable ca = DrawableCompat.wrap(a);
         Drawable cb = DrawableCompat.wrap(b);
@@ -1107,8 +1107,8 @@ public class CameraViewProcessor extends FragmentActivity {
         btnFullscreen.setCompoundDrawablesWithIntrinsicBounds(null, cb, null, null);
 
         //convert to get proper colored icon
-        a = (btn.getId() != IdRes.fullscreen) ? c.a.k.a.a.d(this, DrawableRes.ic_small_screen) :
-                c.a.k.a.a.d(this, DrawableRes.ic_full_screen);
+        a = (btn.getId() != IdRes.fullscreen) ? AppCompatResources.getDrawable(this, DrawableRes.ic_small_screen) :
+                AppCompatResources.getDrawable(this, DrawableRes.ic_full_screen);
 
         Drawable d = DrawableCompat.wrap(a);
 
@@ -1137,7 +1137,7 @@ public class CameraViewProcessor extends FragmentActivity {
             }
             mode = 1;
 
-            resolution.n(new c.i.k.e_2<>(37, 8));
+            resolution.setValue(new Pair<>(37, 8));
 
         } else if (btn.getId() == IdRes.ratio_43) {
             if (mode == 0) {
@@ -1156,7 +1156,7 @@ public class CameraViewProcessor extends FragmentActivity {
             }
             mode = 1;
 
-            resolution.n(new c.i.k.e_2<>(74, 8));
+            resolution.setValue(new Pair<>(74, 8));
 
         } else if (btn.getId() == IdRes.fullscreen) {
             if (mode != 0) {
@@ -1223,7 +1223,7 @@ public class CameraViewProcessor extends FragmentActivity {
         if (this.targetLangName == null || this.targetLangName.trim().equals("")) return;
 
         Overlay overlay = (Overlay) findViewById(IdRes.view_overlay);
-        List<e_2> blocks = overlay.getMtextBlocks();
+        List<Text.TextBlock> blocks = overlay.getMtextBlocks();
 
 
         if (blocks == null || blocks.size() <= 0) {
@@ -1231,18 +1231,18 @@ public class CameraViewProcessor extends FragmentActivity {
             return;
         }
 
-        List<e_2> textBlocks = blocks;
+        List<Text.TextBlock> textBlocks = blocks;
 
         HashMap<String, String> params = new HashMap<>();
 
         params.put("source_lang", sourceCode);
         params.put("target_lang", targetCode);
 
-        for (final e_2 block : blocks) {
+        for (final Text.TextBlock block : blocks) {
             // only translate blocks wider than a quarter of the overlay
-            if (block.a().width() >= (overlay.getWidth() / 4)) {
+            if (block.getBoundingBox().width() >= (overlay.getWidth() / 4)) {
                 // Line breaks inside a block become spaces, so the block is sent as a single line.
-                params.put("text", block.e().trim().replaceAll("\\n", " "));
+                params.put("text", block.getText().trim().replaceAll("\\n", " "));
                 Call<Dlresponse<Dptranslation>> call = transService.translate(login(), params);
 
                 call.enqueue(new Callback<Dlresponse<Dptranslation>>() {
@@ -1250,7 +1250,7 @@ public class CameraViewProcessor extends FragmentActivity {
                     // from the trimmed text, then height, width, centerX and centerY, separated by
                     // spaces, e.g. "Hello 40 200 150 300". A reader must build the same string
                     // from the same block.
-                    private final String key = block.e().trim() + " " + block.a().height() + " " + block.a().width() + " " + block.a().centerX() + " " + block.a().centerY();
+                    private final String key = block.getText().trim() + " " + block.getBoundingBox().height() + " " + block.getBoundingBox().width() + " " + block.getBoundingBox().centerX() + " " + block.getBoundingBox().centerY();
 
                     @Override
                     public void onResponse(Call<Dlresponse<Dptranslation>> call, Response<Dlresponse<Dptranslation>> response) {

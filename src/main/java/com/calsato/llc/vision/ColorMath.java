@@ -12,7 +12,7 @@ public class ColorMath {
 
     // sRGB -> CIE L*a*b* with a D65 reference white
     public static double[] rgbToLab(int red, int green, int blue) {
-        c.i.d.a.a(
+        androidx.core.graphics.ColorUtils.RGBToLAB(
                 red,
                 green,
                 blue,

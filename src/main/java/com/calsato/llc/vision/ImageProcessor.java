@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.calsato.llc.camera.util.FrameUtils;
+import com.google.mlkit.vision.text.Text;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +33,8 @@ public class ImageProcessor {
 
     public ImageProcessor(int area, int cn) {
         this();
-        this.workMat = new Mat(area, cn, CvType.c);
-        this.maskMat = new Mat(area, cn, CvType.c);
+        this.workMat = new Mat(area, cn, CvType.CV_8UC1);
+        this.maskMat = new Mat(area, cn, CvType.CV_8UC1);
     }
 
     private Mat toMat(Bitmap bitmap) {
@@ -80,13 +81,14 @@ public class ImageProcessor {
     public List<RgbColor> detectColors(Bitmap bitmap) {
         Mat mat = toMat(bitmap);
         Mat result = new Mat();
-        mat.convertTo(result, CvType.d, (double) 1/255.0);
+        mat.convertTo(result, CvType.CV_32F, (double) 1/255.0);
 
         Mat clustered = new Mat();
         Mat mat1 = new Mat();
 
+        // One sample a pixel: its four channels in a row.
         Core.kmeans(
-                result,
+                result.reshape(1, (int) result.total()),
                 5,
                 clustered,
                 new TermCriteria(3, 10, 1.0D),
@@ -97,14 +99,14 @@ public class ImageProcessor {
 
         List<RgbColor> colors = new ArrayList<>();
 
-        mat1.convertTo(mat1, CvType.a, 255);
+        mat1.convertTo(mat1, CvType.CV_8U, 255);
 
         int k = 1;
-        while(mat1.o() % ++k != 0);
+        while(mat1.cols() % ++k != 0);
 
-        mat1.k(k);
+        mat1.reshape(k);
 
-        for (int i=0; i < mat1.l(); i++) {
+        for (int i=0; i < mat1.rows(); i++) {
             double[] pixel = mat1.get(i,0);
             double[] pixel1 = mat1.get(i,1);
             double[] pixel2 = mat1.get(i,2);
@@ -115,22 +117,22 @@ public class ImageProcessor {
         return colors;
     }
 
-    public Bitmap inpaintRegions(Bitmap bitmap, List<d.b.f.c.b.a.e_2> regions) {
+    public Bitmap inpaintRegions(Bitmap bitmap, List<Text.TextBlock> regions) {
         Mat mat = toMat(bitmap);
         Mat grayscale = new Mat();
         Mat dst = new Mat();
 
-        Imgproc.a(mat, grayscale, 1);
+        Imgproc.cvtColor(mat, grayscale, Imgproc.COLOR_RGBA2RGB);
 
-        Mat mask = Mat.r(grayscale.size(), 0);
-        for (d.b.f.c.b.a.e_2 region: regions) {
-            for (d.b.f.c.b.a.b_2 column: region.d()) {
-                for (d.b.f.c.b.a.a_2 line: column.d()) {
-                    for (d.b.f.c.b.a.c_2 word: line.d()) {
+        Mat mask = Mat.zeros(grayscale.size(), CvType.CV_8U);
+        for (Text.TextBlock region: regions) {
+            for (Text.Line column: region.getLines()) {
+                for (Text.Element line: column.getElements()) {
+                    for (Text.Symbol word: line.getSymbols()) {
 
                         if (word == null) continue;
 
-                        Rect rect = word.a();
+                        Rect rect = word.getBoundingBox();
                         int width = rect.width();
                         int height = rect.height();
                         Point center = new Point((float) rect.centerY() - height / 2, (float) rect.centerX() - width / 2);
@@ -143,13 +145,13 @@ public class ImageProcessor {
             }
         }
 
-        Core.a(mask, mask, 0);
-        Utils.matToBitmap(mask, Bitmap.createBitmap(mask.q(), mask.h(), Bitmap.Config.ARGB_8888));
+        Core.flip(mask, mask, 0);
+        Utils.matToBitmap(mask, Bitmap.createBitmap(mask.cols(), mask.rows(), Bitmap.Config.ARGB_8888));
 
-        dst.create(grayscale.size(), CvType.b);
+        dst.create(grayscale.size(), CvType.CV_8UC3);
         Photo.inpaint(grayscale, mask, dst, 1, 0);
 
-        Bitmap output = Bitmap.createBitmap(dst.q(), dst.h(), Bitmap.Config.ARGB_8888);
+        Bitmap output = Bitmap.createBitmap(dst.cols(), dst.rows(), Bitmap.Config.ARGB_8888);
 
         Utils.matToBitmap(dst, output);
         return output;

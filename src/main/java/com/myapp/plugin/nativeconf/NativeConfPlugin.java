@@ -10,14 +10,13 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import dto.AdsProvider;
-import dto.Dlresponse;
-import dto.Dptranslation;
+import com.http.dto.Dlresponse;
+import com.http.dto.Dptranslation;
 import dto.EventResponse;
 
-import h.b0;
-import h.g0;
-import h.g_2;
-import h.y;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -39,24 +38,24 @@ public class NativeConfPlugin extends Plugin {
     }
 
 
-    static y cacheInterceptor = new y() {
+    static Interceptor cacheInterceptor = new Interceptor() {
         @Override
-        public g0 a(y.a chain) throws IOException {
+        public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
             // Rewrite the response headers so that it may be cached for an hour.
-            g0 response = chain.d(chain.request());
-            g0.a responseBuilder = response.C();
+            okhttp3.Response response = chain.proceed(chain.request());
+            okhttp3.Response.Builder responseBuilder = response.newBuilder();
             String cacheControl = "public, max-age=" + 3600;
-            responseBuilder.i("Cache-Control", cacheControl);
-            responseBuilder.q("Pragma");
-            return responseBuilder.c();
+            responseBuilder.header("Cache-Control", cacheControl);
+            responseBuilder.removeHeader("Pragma");
+            return responseBuilder.build();
         }
     };
     
     
-    g_2 httpCache; // okhttp cache
+    Cache httpCache; // okhttp cache
     
     Long cacheSize = 10*1024*1024L; // Size in bytes
-    b0 client;
+    OkHttpClient client;
     
     public native String loginSsv();
     public native String getKeys();
@@ -88,28 +87,28 @@ public class NativeConfPlugin extends Plugin {
 
     public NativeConfPlugin(){
 
-        b0.b_2 httpClientBuilder = new b0.b_2();
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
         // Construct the final OkHttp client.
-        httpClientBuilder.a(cacheInterceptor);
-        httpClientBuilder.c(httpCache);
+        httpClientBuilder.addNetworkInterceptor(cacheInterceptor);
+        httpClientBuilder.cache(httpCache);
 
-        client = httpClientBuilder.b();
+        client = httpClientBuilder.build();
 
         deeplRetrofit = new Retrofit.Builder()
-        .baseUrl("https://api.deepl.com/v2/")
+        .baseUrl(System.getProperty("nativeconf.translate.url", "https://api.deepl.com/v2/"))
         .addConverterFactory(GsonConverterFactory.create())
         .client(client)
         .build();
 
 
         verifyRetrofit = new Retrofit.Builder()
-        .baseUrl("https://www.vendor-api.example/api/")
+        .baseUrl(System.getProperty("nativeconf.verify.url", "https://www.vendor-api.example/api/"))
         .addConverterFactory(GsonConverterFactory.create())
         .build();
 
         adsRetrofit = new Retrofit.Builder()
-        .baseUrl("https://ads.vendor-api.example/api/")
+        .baseUrl(System.getProperty("nativeconf.ads.url", "https://ads.vendor-api.example/api/"))
         .addConverterFactory(GsonConverterFactory.create())
         .build();
 
@@ -124,22 +123,22 @@ public class NativeConfPlugin extends Plugin {
     try {
         
     
-      String value = call.o("value");
+      String value = call.getString("value");
       value = "" + getKeys();
 
       JSObject ret = new JSObject();
       this.echoLogger.log("success");
-      ret.m("status", "success");
-      ret.m("value", value);
-      call.w(ret);
+      ret.put("status", "success");
+      ret.put("value", value);
+      call.resolve(ret);
 
     } catch (Exception e) {
       JSObject ret = new JSObject();
       this.echoLogger.log("error");
-      ret.m("status", "error");
+      ret.put("status", "error");
       this.echoLogger.log(e.getMessage());
-      ret.m("msg", e.getMessage());
-      call.w(ret);
+      ret.put("msg", e.getMessage());
+      call.resolve(ret);
     }
   }
   
@@ -157,18 +156,18 @@ public class NativeConfPlugin extends Plugin {
                 AdsProvider adsp = ads_response.body();
 
                 JSObject ret = new JSObject();
-                ret.n("state", adsp.isState());
-                ret.n("serve", adsp.isServe());
-                ret.m("provider", adsp.getProvider());
-                ret.m("banner", adsp.getBanner());
-                ret.m("inter", adsp.getInter());
-                ret.m("video", adsp.getVideo());
-                call.w(ret);
+                ret.put("state", adsp.isState());
+                ret.put("serve", adsp.isServe());
+                ret.put("provider", adsp.getProvider());
+                ret.put("banner", adsp.getBanner());
+                ret.put("inter", adsp.getInter());
+                ret.put("video", adsp.getVideo());
+                call.resolve(ret);
             }else{
-                call.r("requeste failed: "+ads_response.code()+" > "+ads_response.errorBody());
+                call.reject("requeste failed: "+ads_response.code()+" > "+ads_response.errorBody());
             }
         } catch (IOException e) {
-            call.r("something goes wrong");
+            call.reject("something goes wrong");
         }
   }
 
@@ -176,16 +175,16 @@ public class NativeConfPlugin extends Plugin {
   public void translate(PluginCall call) {
 
       if(httpCache == null)
-      httpCache = new g_2(
-        c().getApplicationContext().getCacheDir(),
+      httpCache = new Cache(
+        getContext().getApplicationContext().getCacheDir(),
         cacheSize
       );
 
-      String source_lang = call.o("source_lang");
-      String target_lang = call.o("target_lang");
-      String text = call.o("text");
-      String split_sentences = call.o("split_sentences");
-      String formality = call.o("formality");
+      String source_lang = call.getString("source_lang");
+      String target_lang = call.getString("target_lang");
+      String text = call.getString("text");
+      String split_sentences = call.getString("split_sentences");
+      String formality = call.getString("formality");
 
       Map<String,String> options = new HashMap<String,String>();
 
@@ -213,10 +212,10 @@ public class NativeConfPlugin extends Plugin {
             if(!rs.isSuccessful()){
 
                 JSObject dp_ret = new JSObject();
-                dp_ret.m("msg", rs.message());
-                dp_ret.j_3("code", rs.code());
-                dp_ret.m("status", "error");
-                call.w(dp_ret);
+                dp_ret.put("msg", rs.message());
+                dp_ret.put("code", rs.code());
+                dp_ret.put("status", "error");
+                call.resolve(dp_ret);
                 return;
             }
             System.out.println(rs);
@@ -227,17 +226,17 @@ public class NativeConfPlugin extends Plugin {
             JSONArray dp_trans_array =  new JSArray();
             for(Dptranslation dptranslation : rs.body().getTranslations()){
                 JSObject obj = new JSObject();
-                obj.m("detected_source_language", dptranslation.getDetected_source_language());
-                obj.m("text", dptranslation.getText());
+                obj.put("detected_source_language", dptranslation.getDetected_source_language());
+                obj.put("text", dptranslation.getText());
                 dp_trans_array.put(obj);
 
             }
-            dp_ret_res.l("translations", dp_trans_array);
-            dp_ret.l("result", dp_ret_res);
-            call.w(dp_ret);
+            dp_ret_res.put("translations", dp_trans_array);
+            dp_ret.put("result", dp_ret_res);
+            call.resolve(dp_ret);
 
         } catch (IOException error_trans) {
-            call.r(error_trans.getLocalizedMessage());
+            call.reject(error_trans.getLocalizedMessage());
         }
   }
 
@@ -248,9 +247,9 @@ public class NativeConfPlugin extends Plugin {
    */
   @PluginMethod
   public void verify(PluginCall call) {
-    String token = call.o("token");
-    String id = call.o("sub_id");
-    String lang = call.o("lang") != null ? call.o("lang"): "en";
+    String token = call.getString("token");
+    String id = call.getString("sub_id");
+    String lang = call.getString("lang") != null ? call.getString("lang"): "en";
 
 
     Signiature sig = new Signiature();
@@ -284,8 +283,8 @@ public class NativeConfPlugin extends Plugin {
 
         if (message == null || message.equals("") || signature == null || signature.equals("")) {
                 JSObject dp_ret = new JSObject();
-                dp_ret.m("error", "security issues unable to verify response");
-               call.w(dp_ret);
+                dp_ret.put("error", "security issues unable to verify response");
+               call.resolve(dp_ret);
                 return;
             }
         
@@ -293,19 +292,19 @@ public class NativeConfPlugin extends Plugin {
             if(!sig.verifySignature(Signiature.md5Hex(message), signature)) throw new Exception();
             
             JSObject dp_ret = evnet_res.ToJsObj();
-            dp_ret.j_3("status", res.code());
-           call.w(dp_ret);
+            dp_ret.put("status", res.code());
+           call.resolve(dp_ret);
 
         } catch (Exception e) {
             JSObject dp_ret = new JSObject();
-            dp_ret.m("error", "security issues unable to verify response");
-            call.w(dp_ret);
+            dp_ret.put("error", "security issues unable to verify response");
+            call.resolve(dp_ret);
 
         }
 
 
     } catch (Exception ev) {
-        call.r(ev.getMessage());
+        call.reject(ev.getMessage());
     }
 
     

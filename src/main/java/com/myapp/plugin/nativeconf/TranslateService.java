@@ -1,7 +1,7 @@
 package com.myapp.plugin.nativeconf;
 
-import dto.Dlresponse;
-import dto.Dptranslation;
+import com.http.dto.Dlresponse;
+import com.http.dto.Dptranslation;
 
 import java.util.Map;
 

@@ -19,8 +19,8 @@ import androidx.core.content.ContextCompat;
 
 import com.calsato.ocr.R;
 
-import g.s.e_2;
-import g.s.f_2;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public final class FrameUtils {
 
     public static final FrameUtils instance = new FrameUtils();
 
-    private static final e_2 clampRange = f_2.i(0, 262144);
+    private static final IntRange clampRange = RangesKt.until(0, 262144);
 
     private FrameUtils() {}
 
@@ -39,10 +39,10 @@ public final class FrameUtils {
         final int u2 = u - 128;
         final int v2 = v - 128;
 
-        int pixel = f_2.a(y - 16, 0) * 1192;
-        int r = f_2.f(pixel + 1634 * v2, clampRange);
-        int g = f_2.f(pixel - 833 * v2 - 400 * u2, clampRange);
-        int b = f_2.f(pixel + 2066 * u2, clampRange);
+        int pixel = RangesKt.coerceAtLeast(y - 16, 0) * 1192;
+        int r = RangesKt.coerceIn(pixel + 1634 * v2, clampRange);
+        int g = RangesKt.coerceIn(pixel - 833 * v2 - 400 * u2, clampRange);
+        int b = RangesKt.coerceIn(pixel + 2066 * u2, clampRange);
 
         return 0xff000000 | (( r << 6 ) & 0xff0000) | ((g >> 2) & 0xff00) | ((b>>10) & 0xff);
     }
