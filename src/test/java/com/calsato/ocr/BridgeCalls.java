@@ -60,8 +60,8 @@ class BridgeCalls extends MessageHandler {
     @Override
     public void sendResponseMessage(PluginCall call, PluginResult successResult, PluginResult errorResult) {
         try {
-            JSObject answer = successResult != null ? new JSObject(successResult.toString())
-                    : new JSObject().put("error", new JSObject(errorResult.toString()));
+            JSObject answer = errorResult != null ? new JSObject().put("error", new JSObject(errorResult.toString()))
+                    : new JSObject(successResult != null ? successResult.toString() : "{}");
             answers.add(answer);
         } catch (JSONException e) {
             throw new IllegalStateException(e);

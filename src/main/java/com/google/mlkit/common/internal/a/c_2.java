@@ -1,12 +1,12 @@
 package com.google.mlkit.common.internal.a;
 
-import d.b.b.b.h.k;
-import d.b.b.b.h.l;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Continuation that hands over to the wrapped model manager once the preceding task completes.
  */
-public final class c_2 implements k {
+public final class c_2 implements SuccessContinuation {
 
   public final d.b.f.b.c.q.f_2 a;
 
@@ -15,7 +15,7 @@ public final class c_2 implements k {
   }
 
   @Override
-  public final l a(Object result) {
+  public final Task then(Object result) {
     return a.a();
   }
 }

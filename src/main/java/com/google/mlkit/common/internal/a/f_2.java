@@ -7,10 +7,11 @@ import d.b.b.b.d.f.pb;
 import d.b.b.b.d.f.v7;
 import d.b.b.b.d.f.w7;
 import d.b.b.b.d.f.xb;
-import d.b.b.b.h.l;
-import d.b.b.b.h.o;
 import d.b.f.b.c.q.d_2;
 import d.b.f.b.c.q.i_2;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.Set;
 
@@ -26,20 +27,20 @@ public final class f_2 implements i_2 {
   }
 
   @Override
-  public final l<Set<d.b.f.b.b.a>> b() {
-    return o.c(
+  public final Task<Set<d.b.f.b.b.a>> b() {
+    return Tasks.forException(
         new d.b.f.b.a(
             "Custom Remote model does not support listing downloaded models",
             12));
   }
 
   @Override
-  public final l c(d.b.f.b.b.c_2 remoteModel) {
+  public final Task c(d.b.f.b.b.c_2 remoteModel) {
     d.b.f.b.b.a model = (d.b.f.b.b.a) remoteModel;
-    l isModelDownloaded = d.b.f.b.c.g_2.b().c(() -> f(model).h());
-    isModelDownloaded.b(
+    Task isModelDownloaded = d.b.f.b.c.g_2.b().c(() -> f(model).h());
+    isModelDownloaded.addOnCompleteListener(
         task -> {
-          boolean isDownloaded = (Boolean) task.l();
+          boolean isDownloaded = (Boolean) task.getResult();
           mb logger = this.b;
           w7 logEvent = new w7();
           l7 modelInfo = new l7();
@@ -68,9 +69,9 @@ public final class f_2 implements i_2 {
   }
 
   @Override
-  public final l a(d.b.f.b.b.c_2 model, d.b.f.b.b.b_2 remoteModelDownloadConditions) {
+  public final Task a(d.b.f.b.b.c_2 model, d.b.f.b.b.b_2 remoteModelDownloadConditions) {
     d.b.f.b.c.q.f_2 modelManager = f((d.b.f.b.b.a) model);
     modelManager.k(remoteModelDownloadConditions);
-    return o.d(null).q(d.b.f.b.c.g_2.f(), new c_2(modelManager));
+    return Tasks.forResult(null).onSuccessTask(d.b.f.b.c.g_2.f(), new c_2(modelManager));
   }
 }
