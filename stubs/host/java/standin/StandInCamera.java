@@ -264,11 +264,19 @@ public final class StandInCamera {
         shadow.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4f);
         shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, streams());
         CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+        try {
+            if (manager.getCameraIdList().length > 0) {
+                shadowOf(manager).removeCamera("0");
+            }
+        } catch (android.hardware.camera2.CameraAccessException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(manager).addCamera("0", characteristics);
 
         synchronized (gate) {
             open = false;
         }
+        analyzer = null;
         Executor heldUntilOpen = work -> cameraThreads.execute(() -> {
             synchronized (gate) {
                 while (!open) {

@@ -229,8 +229,10 @@ public class CameraViewProcessor extends FragmentActivity {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    // Brings the faded swiper back to full opacity almost immediately (2 ms).
-                    swiper.animate().setDuration(2).alpha(1f);
+                    // Brings the faded swiper back to full opacity almost immediately (2 ms). The
+                    // animator keeps its listener, so it is cleared first: otherwise every end
+                    // would start the next fade and swap the codes again.
+                    swiper.animate().setListener(null).setDuration(2).alpha(1f);
                     swapped = true;
                     swapLanguages();
                 }
@@ -244,7 +246,7 @@ public class CameraViewProcessor extends FragmentActivity {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    swiper.animate().setDuration(2).alpha(1f);
+                    swiper.animate().setListener(null).setDuration(2).alpha(1f);
                     swapped = false;
                 }
             };

@@ -1,0 +1,108 @@
+package com.calsato.llc;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import com.calsato.llc.camera.util.FrameUtils;
+import com.calsato.llc.vision.ColorMath;
+import com.calsato.llc.vision.ImageProcessor;
+import com.calsato.llc.vision.RgbColor;
+import com.google.mlkit.vision.text.Text;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.opencv.android.OpenCVLoader;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInCamera;
+import text.similarity.StringSimilarity;
+
+/** The rules the camera jobs rest on: frames, colours, k-means, inpainting, text similarity. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageToolkitTest {
+
+    private static Bitmap halves(int left, int right) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(left);
+        Paint paint = new Paint();
+        paint.setColor(right);
+        canvas.drawRect(20, 0, 40, 20, paint);
+        return bitmap;
+    }
+
+    private static void assertNear(int expected, int actual) {
+        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) <= 6
+                && Math.abs(Color.green(expected) - Color.green(actual)) <= 6
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) <= 6);
+    }
+
+    @Test
+    public void yuvFramesConvertToArgbAndCropsRotate() {
+        Bitmap argb = FrameUtils.instance.imageToBitmap(StandInCamera.frame(halves(Color.rgb(200, 30, 30), Color.rgb(30, 30, 200))));
+        assertEquals(40, argb.getWidth());
+        assertNear(Color.rgb(200, 30, 30), argb.getPixel(4, 4));
+        assertNear(Color.rgb(30, 30, 200), argb.getPixel(36, 16));
+        assertEquals(0xff, Color.alpha(argb.getPixel(36, 16)));
+        Bitmap crop = FrameUtils.instance.cropAndRotate(argb, 90, new Rect(20, 0, 40, 10));
+        assertEquals(10, crop.getWidth());
+        assertEquals(20, crop.getHeight());
+    }
+
+    @Test
+    public void labValuesAndDistances() {
+        assertArrayEquals(new double[]{100, 0, 0}, ColorMath.rgbToLab(255, 255, 255), 0.05);
+        assertArrayEquals(new double[]{53.24, 80.09, 67.20}, ColorMath.rgbToLab(255, 0, 0), 0.05);
+        assertEquals(5f, ColorMath.distance(new double[]{0, 0, 0}, new double[]{3, 4, 0}), 1e-6);
+        RgbColor white = new RgbColor(255, 255, 255, 255);
+        assertTrue(new RgbColor(255, 0, 0, 255).distanceTo(white) > new RgbColor(250, 250, 250, 255).distanceTo(white) * 10);
+    }
+
+    @Test
+    public void dominantColoursAreTheClusterCentres() {
+        assertTrue(OpenCVLoader.initDebug());
+        List<RgbColor> colours = new ImageProcessor().detectColors(halves(Color.rgb(220, 20, 20), Color.rgb(20, 20, 220)));
+        assertEquals(5, colours.size());
+        assertTrue(colours.toString(), colours.stream().anyMatch(c -> c.getRed() > 200 && c.getBlue() < 40));
+        assertTrue(colours.toString(), colours.stream().anyMatch(c -> c.getBlue() > 200 && c.getRed() < 40));
+    }
+
+    @Test
+    public void inpaintingFillsTheWordsOfTheRegionsOnly() {
+        assertTrue(OpenCVLoader.initDebug());
+        Bitmap frame = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        canvas.drawColor(Color.WHITE);
+        Paint black = new Paint();
+        black.setColor(Color.BLACK);
+        // An upright box (20..60, 100..140) lies at columns 100..140, rows 140..180 of the sensor frame.
+        canvas.drawRect(100, 140, 140, 180, black);
+        Rect box = new Rect(20, 100, 60, 140);
+        Text.Element word = new Text.Element("word", box, Collections.singletonList(new Text.Symbol("word", box)));
+        Text.TextBlock block = new Text.TextBlock("word", box,
+                Collections.singletonList(new Text.Line("word", box, Collections.singletonList(word))));
+        Bitmap out = new ImageProcessor().inpaintRegions(frame, Collections.singletonList(block));
+        assertEquals(200, out.getWidth());
+        assertEquals(200, out.getHeight());
+        assertTrue(Integer.toHexString(out.getPixel(120, 160)), Color.red(out.getPixel(120, 160)) > 128);
+        assertEquals(Color.WHITE, out.getPixel(10, 10));
+    }
+
+    @Test
+    public void editDistanceIsNormalizedByTheLongerText() {
+        StringSimilarity similarity = new StringSimilarity();
+        assertEquals(3, similarity.distance("kitten", "sitting"));
+        assertEquals(3 / 7.0, similarity.normalizedDistance("kitten", "sitting"), 1e-9);
+        assertEquals(0.0, similarity.normalizedDistance("HELLO WORLD", "HELLO WORLD"), 0);
+    }
+}
