@@ -6,6 +6,8 @@
  * properties) at them.
  */
 package standin;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,9 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 public final class StandInServers {
     private static final List<String> LANGUAGES = Arrays.asList("BG", "CS", "DA", "DE", "EL", "EN", "EN-GB",

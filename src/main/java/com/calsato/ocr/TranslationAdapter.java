@@ -9,9 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalreren.CameraView.CameraViewProcessor;
-
 import com.google.mlkit.vision.text.Text;
+import com.zalreren.CameraView.CameraViewProcessor;
 
 import java.util.List;
 import java.util.Map;

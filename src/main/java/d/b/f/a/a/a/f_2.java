@@ -28,12 +28,11 @@ import java.util.List;
  * The analysis-mode analyzer: reads the text inside the scan band of each frame with the recognizer
  * for the screen's source code and posts it to recognizedText. The band is the one the help overlay
  * draws: the first percentage is split between top and bottom, the second between left and right.
+ * The context and the overlay surface are the screen's; the help overlay is drawn by the screen.
  */
 public class f_2 implements ImageAnalysis.Analyzer {
-    private final Context context;
     private final MutableLiveData<String> recognizedText;
     private final CameraViewProcessor screen;
-    private final SurfaceView surface;
     private int heightPercent;
     private int widthPercent;
     private TextRecognizer recognizer;
@@ -43,11 +42,9 @@ public class f_2 implements ImageAnalysis.Analyzer {
     public f_2(Context context, Lifecycle lifecycle, MutableLiveData<String> recognizedText,
                MutableLiveData<Pair<Integer, Integer>> resolution, int heightPercent, int widthPercent,
                SurfaceView surface, CameraViewProcessor screen) {
-        this.context = context;
         this.recognizedText = recognizedText;
         this.heightPercent = heightPercent;
         this.widthPercent = widthPercent;
-        this.surface = surface;
         this.screen = screen;
         resolution.observe(screen, band -> {
             this.heightPercent = band.first;
