@@ -4,26 +4,14 @@
 package com.google.mlkit.common.model;
 
 public class DownloadConditions {
-    private final boolean wifiRequired;
-
-    private DownloadConditions(boolean wifiRequired) {
-        this.wifiRequired = wifiRequired;
-    }
-
-    public boolean isWifiRequired() {
-        return wifiRequired;
-    }
-
     public static class Builder {
-        private boolean wifiRequired;
-
+        // The stand-in downloads at once, so the condition changes nothing.
         public Builder requireWifi() {
-            wifiRequired = true;
             return this;
         }
 
         public DownloadConditions build() {
-            return new DownloadConditions(wifiRequired);
+            return new DownloadConditions();
         }
     }
 }

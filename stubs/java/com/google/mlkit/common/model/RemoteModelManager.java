@@ -37,9 +37,4 @@ public class RemoteModelManager {
         }
         return Tasks.forResult(models);
     }
-
-    public synchronized Task<Void> deleteDownloadedModel(RemoteModel model) {
-        downloaded.remove(model);
-        return Tasks.forResult(null);
-    }
 }

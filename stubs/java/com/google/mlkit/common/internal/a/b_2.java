@@ -7,9 +7,6 @@ package com.google.mlkit.common.internal.a;
 import d.b.f.b.c.i_2;
 
 public class b_2 {
-    final String modelName;
-
     public b_2(i_2 component, String modelName) {
-        this.modelName = modelName;
     }
 }

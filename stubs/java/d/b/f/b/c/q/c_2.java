@@ -7,9 +7,6 @@ package d.b.f.b.c.q;
 import d.b.f.b.c.i_2;
 
 public class c_2 {
-    final i_2 component;
-
     public c_2(i_2 component) {
-        this.component = component;
     }
 }

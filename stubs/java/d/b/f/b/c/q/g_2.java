@@ -10,9 +10,6 @@ import d.b.f.b.b.a;
 import d.b.f.b.c.i_2;
 
 public class g_2 {
-    final a model;
-
     public g_2(i_2 component, a model, Object validator, c_2 fileManager, b_2 mover) {
-        this.model = model;
     }
 }
