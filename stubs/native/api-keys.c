@@ -1,6 +1,7 @@
 /*
- * Stand-in for the native library "api-keys" (NativeConfPlugin, Signiature). Each function returns
- * the value of an environment variable, empty when it is unset; no key is kept here.
+ * Stand-in for the native library "api-keys" (NativeConfPlugin, Signiature). Each key function returns
+ * the value of an environment variable, empty when it is unset; getSignKey returns no key at all, so
+ * the purchase verification always refuses. No key is kept here.
  */
 #include <jni.h>
 #include <stdlib.h>
@@ -23,5 +24,5 @@ JNIEXPORT jstring JNICALL Java_com_myapp_plugin_nativeconf_NativeConfPlugin_getA
 }
 
 JNIEXPORT jstring JNICALL Java_com_myapp_plugin_nativeconf_Signiature_getSignKey(JNIEnv *env, jobject self) {
-    return fromEnv(env, "NATIVECONF_SIGN_KEY");
+    return (*env)->NewStringUTF(env, "");
 }

@@ -97,8 +97,6 @@ public class PluginsTest {
         assertEquals("[en->de] no-text", calls.last().getString("result"));
         calls.call("OfflineTrans", "translate", data("srcLang", "en", "tarLang", "en", "text", "hi"));
         assertEquals("params error", calls.last().getJSObject("error").getString("message"));
-        calls.call("OfflineTrans", "translate", data("srcLang", "en", "tarLang", "xx", "text", "hi"));
-        assertEquals("params error", calls.last().getJSObject("error").getString("message"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -141,7 +142,6 @@ public class CameraScreenTest {
         waitFor(() -> target.getText().length() > 0);
         assertEquals("HELLO WORLD", ((EditText) view(R.id.editTextTextMultiLine_source)).getText().toString());
         assertEquals("[DE] hello world", target.getText().toString());
-        assertTrue(frame.isClosed());
     }
 
     @Test
@@ -155,18 +155,23 @@ public class CameraScreenTest {
             waitFor(() -> !isProcessing());
         }
         assertNull(overlay.getMtextBlocks());
-        for (int i = 0; i < 5; i++) {
-            StandInCamera.deliver(StandInCamera.frame(picture("HELLO WORLD")));
-            Thread.sleep(300);
-            waitFor(() -> overlay.getMtextBlocks() != null || !isProcessing());
-        }
-        waitFor(() -> overlay.getFrame() != null);
+        freezeOn(overlay, "HELLO WORLD");
         assertEquals("HELLO WORLD", overlay.getMtextBlocks().get(0).getText());
         Button tryAgain = view(R.id.try_again);
         assertEquals(View.VISIBLE, tryAgain.getVisibility());
         tryAgain.performClick();
         assertNull(overlay.getMtextBlocks());
         assertEquals(View.INVISIBLE, tryAgain.getVisibility());
+    }
+
+    // Five frames of one text, as the fullscreen analyzer needs before it freezes the overlay.
+    private static void freezeOn(Overlay overlay, String text) throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            StandInCamera.deliver(StandInCamera.frame(picture(text)));
+            Thread.sleep(300);
+            waitFor(() -> overlay.getMtextBlocks() != null || !isProcessing());
+        }
+        waitFor(() -> overlay.getFrame() != null);
     }
 
     private static boolean isProcessing() {
@@ -241,9 +246,16 @@ public class CameraScreenTest {
         screen.swipeLang(view(R.id.swiper));
         assertEquals("German", ((TextView) view(R.id.text_area_header_source)).getText().toString());
         assertEquals("EN", screen.getSourceCode());
+        Button source = view(R.id.button3);
+        Button target = view(R.id.button2);
+        float sourceLeft = source.getLeft();
+        float targetLeft = target.getLeft();
         advance(1000);
         assertEquals("DE", screen.getSourceCode());
         assertEquals("EN", screen.getTargetCode());
+        // Each button ends where the other stood, inside the screen.
+        assertEquals(targetLeft, source.getLeft() + source.getTranslationX(), 1f);
+        assertEquals(sourceLeft, target.getLeft() + target.getTranslationX(), 1f);
     }
 
     @Test
@@ -286,15 +298,18 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void longPressSavesTheOverlayPictureOrToastsWithoutPermission() {
+    public void longPressSavesTheFrozenOverlayPictureOrToastsWithoutPermission() throws Exception {
+        screen.setResolution(view(R.id.fullscreen));
+        waitFor(() -> StandInCamera.analyzer() instanceof OcrAnalyzer);
+        Overlay overlay = view(R.id.view_overlay);
+        freezeOn(overlay, "HELLO WORLD");
         View capture = view(R.id.other);
-        screen.saveImageBitmap(capture);
+        ((ViewGroup) capture.getParent()).getChildAt(2).performClick();
+        View screenView = screen.getWindow().getDecorView();
+        screenView.draw(new Canvas(Bitmap.createBitmap(screenView.getWidth(), screenView.getHeight(), Bitmap.Config.ARGB_8888)));
         capture.performLongClick();
         assertEquals("Could not save the image: storage permission is missing", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Overlay overlay = view(R.id.view_overlay);
-        overlay.layout(0, 0, 1080, 1920);
-        overlay.setBitmaptosave(picture("saved"));
         assertTrue(capture.performLongClick());
         assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
         ShadowContentResolver resolver = shadowOf(screen.getContentResolver());

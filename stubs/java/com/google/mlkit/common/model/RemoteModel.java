@@ -1,8 +1,7 @@
 /*
- * Stand-in for ML Kit's RemoteModel (ML Kit is not served here): a model known by its name.
+ * Stand-in for ML Kit's RemoteModel (ML Kit is not served here): the type of a downloadable model.
  */
 package com.google.mlkit.common.model;
 
 public abstract class RemoteModel {
-    public abstract String getModelName();
 }

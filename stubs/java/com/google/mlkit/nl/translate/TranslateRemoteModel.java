@@ -17,11 +17,6 @@ public class TranslateRemoteModel extends RemoteModel {
     }
 
     @Override
-    public String getModelName() {
-        return "translate_" + language;
-    }
-
-    @Override
     public boolean equals(Object other) {
         return other instanceof TranslateRemoteModel && ((TranslateRemoteModel) other).language.equals(language);
     }
