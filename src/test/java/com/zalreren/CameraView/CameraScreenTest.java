@@ -290,7 +290,7 @@ public class CameraScreenTest {
 
     @Test
     public void torchTogglesWithItsIcon() {
-        ImageButton torch = (ImageButton) ((android.view.ViewGroup) ((android.view.ViewGroup) view(R.id.scrollHorizatal)).getChildAt(0)).getChildAt(0);
+        ImageButton torch = (ImageButton) ((ViewGroup) ((ViewGroup) view(R.id.scrollHorizatal)).getChildAt(0)).getChildAt(0);
         screen.torchOnOff(torch);
         assertEquals(R.drawable.ic_light_torch_on, shadowOf(torch.getDrawable()).getCreatedFromResId());
         screen.torchOnOff(torch);
