@@ -39,7 +39,7 @@ class LogDispatcher implements LogAdapter {
     }
 
     @Override
-    public void addSink(LogSink logSink) {
+    public synchronized void addSink(LogSink logSink) {
         this.sinks.add(LogUtils.requireNonNull(logSink));
     }
 

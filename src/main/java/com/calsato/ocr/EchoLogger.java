@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class EchoLogger {
     public String echo(String value) {
-        Log.i("Echo", value);
+        Log.i("Echo", "" + value);
         return value;
     }
 }

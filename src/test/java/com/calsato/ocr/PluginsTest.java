@@ -16,6 +16,11 @@ import android.os.Vibrator;
 import com.getcapacitor.JSObject;
 import com.zalreren.CameraView.CameraViewProcessor;
 
+import dto.AccountHoldResponse;
+import dto.CancelResponse;
+import dto.ExpiredResponse;
+import dto.GraceResponse;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +108,7 @@ public class PluginsTest {
     public void nativeConfEchoesAndReadsTheAdsConfiguration() throws Exception {
         calls.call("NativeConf", "echo", data("value", "x"));
         assertEquals("success", calls.last().getString("status"));
+        assertEquals("x", calls.last().getString("value"));
         calls.call("NativeConf", "getAdsConf", data());
         JSObject ads = calls.last();
         assertTrue(ads.getBoolean("serve"));
@@ -129,6 +135,8 @@ public class PluginsTest {
         calls.call("NativeConf", "translate", data("target_lang", "XX", "text", "Hello"));
         assertEquals("error", calls.last().getString("status"));
         assertEquals(400, calls.last().getInt("code"));
+        calls.call("NativeConf", "translate", data("target_lang", "DE"));
+        assertTrue(calls.last().getJSObject("error").getString("message").contains("'text'"));
     }
 
     @Test
@@ -142,6 +150,14 @@ public class PluginsTest {
             StandInServers.setVerifyAnswer(402, "{\"message\":\"no active purchase\",\"code\":19634463}");
         }
         assertEquals("security issues unable to verify response", calls.last().getString("error"));
+    }
+
+    @Test
+    public void eventResponsesHandTheirOwnValuesToTheWebSide() throws Exception {
+        assertEquals(3, new CancelResponse("cancelled", 3, null).ToJsObj().getInt("cancelReason"));
+        assertEquals(5L, new ExpiredResponse("expired", 5L).ToJsObj().getLong("expiryTimeMillis"));
+        assertEquals(7L, new GraceResponse("grace", 7L).ToJsObj().getLong("graceExpiryTime"));
+        assertEquals(9L, new AccountHoldResponse("on hold", 9L).ToJsObj().getLong("graceExpiryTime"));
     }
 
     @Test

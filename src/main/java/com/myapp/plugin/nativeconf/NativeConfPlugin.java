@@ -124,7 +124,6 @@ public class NativeConfPlugin extends Plugin {
         
     
       String value = call.getString("value");
-      value = "" + getKeys();
 
       JSObject ret = new JSObject();
       this.echoLogger.log("success");
@@ -164,7 +163,7 @@ public class NativeConfPlugin extends Plugin {
                 ret.put("video", adsp.getVideo());
                 call.resolve(ret);
             }else{
-                call.reject("requeste failed: "+ads_response.code()+" > "+ads_response.errorBody());
+                call.reject("requeste failed: "+ads_response.code()+" > "+ads_response.errorBody().string());
             }
         } catch (IOException e) {
             call.reject("something goes wrong");
@@ -235,7 +234,7 @@ public class NativeConfPlugin extends Plugin {
             dp_ret.put("result", dp_ret_res);
             call.resolve(dp_ret);
 
-        } catch (IOException error_trans) {
+        } catch (IOException | IllegalArgumentException error_trans) {
             call.reject(error_trans.getLocalizedMessage());
         }
   }
