@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StandInServers {
     private static final List<String> LANGUAGES = Arrays.asList("BG", "CS", "DA", "DE", "EL", "EN", "EN-GB",
@@ -32,8 +33,9 @@ public final class StandInServers {
     private static int adsStatus = 200;
     private static int verifyStatus = 402;
     private static String verifyBody = "{\"message\":\"no active purchase\",\"code\":19634463}";
-    // The last translation request's form fields.
+    // The last translation request's form fields, and how many requests came.
     public static volatile Map<String, String> lastTranslation;
+    public static final AtomicInteger translateRequests = new AtomicInteger();
 
     private StandInServers() {
     }
@@ -77,6 +79,7 @@ public final class StandInServers {
             }
         }
         lastTranslation = form;
+        translateRequests.incrementAndGet();
         String target = form.getOrDefault("target_lang", "").toUpperCase(Locale.ROOT);
         String text = form.get("text");
         if (!LANGUAGES.contains(target) || text == null) {

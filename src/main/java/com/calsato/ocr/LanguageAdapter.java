@@ -56,6 +56,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             return renderSvg(inputStream);
         } catch (SVGParseException e) {
             e.printStackTrace();
+        } finally {
+            inputStream.close();
         }
         // This is reached only when the SVG fails to parse, and the row's flag is then cleared.
         return null;

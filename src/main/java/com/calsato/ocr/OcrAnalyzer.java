@@ -53,6 +53,8 @@ public class OcrAnalyzer implements ImageAnalysis.Analyzer {
      * it.
      */
     boolean resultShown = false;
+    // One timer thread closes the frames of this analyzer, whatever their number.
+    private final Timer closeTimer = new Timer(true);
 
     public OcrAnalyzer(CameraViewProcessor cameraView) {
         this.cameraView = cameraView;
@@ -189,7 +191,7 @@ public class OcrAnalyzer implements ImageAnalysis.Analyzer {
             isProcessing = false;
             // Closing waits 1000 ms, and ConditionalCloseTask keeps the frame open if a result was
             // shown by then.
-            new Timer().schedule(new ConditionalCloseTask(this, cameraImageFrame), 1000L);
+            closeTimer.schedule(new ConditionalCloseTask(this, cameraImageFrame), 1000L);
         });
     }
 

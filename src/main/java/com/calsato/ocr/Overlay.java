@@ -79,7 +79,8 @@ public class Overlay extends SurfaceView {
         initPaints(attrs, 0);
     }
 
-    private void drawLabel(Canvas canvas, Rect rect, String text,
+    // The pool threads of drawBlocksConcurrently share one canvas and yOffset, so one draws at a time.
+    private synchronized void drawLabel(Canvas canvas, Rect rect, String text,
                                   boolean wraptext, boolean blur, RgbColor textColor, RgbColor backgroundColor) {
 
         Rect orect=new Rect(rect);
@@ -99,7 +100,8 @@ public class Overlay extends SurfaceView {
 
             canvas.drawRect(orect,boxPaint);
         }
-        if (wraptext) {
+        // A label with nothing to measure (empty text or zero size) is not grown or drawn.
+        if (wraptext && bounds.width() > 0) {
 
             // Grow the text until it fills most of the box
             do {
@@ -174,10 +176,10 @@ public class Overlay extends SurfaceView {
 
                     return nv21;
                 }
+                vBuffer.put(1, savePixel);
             } catch (ReadOnlyBufferException ex) {
-                // ignore
+                // A read-only buffer was not changed; it is read pixel by pixel below.
             }
-            vBuffer.put(1, savePixel);
         }
 
         // Otherwise interleave V and U pixel by pixel

@@ -60,9 +60,10 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
         Text.TextBlock block = items.get(position);
         String key = makeKey(block);
         holder.sourceTitle.setText(block.getText().trim());
-        if (translations.containsKey(key))
+        if (translations.containsKey(key)) {
             holder.targetTitle.setText(translations.get(key));
-        else {
+            holder.targetTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        } else {
             holder.targetTitle.setText(StringRes.missing_trans);
             holder.targetTitle.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
         }

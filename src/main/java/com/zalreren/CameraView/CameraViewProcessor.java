@@ -248,6 +248,7 @@ public class CameraViewProcessor extends FragmentActivity {
                     super.onAnimationEnd(animation);
                     swiper.animate().setListener(null).setDuration(2).alpha(1f);
                     swapped = false;
+                    swapLanguages();
                 }
             };
         }
@@ -266,7 +267,7 @@ public class CameraViewProcessor extends FragmentActivity {
         // DATE_ADDED is stored in seconds and DATE_TAKEN in milliseconds, e.g. 1700000000123 ms
         // becomes 1700000000 s.
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         return values;
@@ -313,7 +314,7 @@ public class CameraViewProcessor extends FragmentActivity {
                 directory.mkdirs();
             }
             // The millisecond timestamp gives each save its own file name.
-            String fileName = System.currentTimeMillis() + ".jpeg";
+            String fileName = System.currentTimeMillis() + ".png";
             File file = new File(directory, fileName);
             writeBitmap(bmap, new FileOutputStream(file));
             if (file.getAbsolutePath() != null) {
@@ -662,6 +663,9 @@ public class CameraViewProcessor extends FragmentActivity {
 
         SurfaceView surface = (SurfaceView) findViewById(IdRes.surface_overlay);
 
+        // A rebinding replaces the observers (and the analyzer's) that the last binding added.
+        resolution.removeObservers(this);
+        recognizedText.removeObservers(this);
         resolution.observe(this, new Observer<Pair<Integer, Integer>>() {
             @Override
             public void onChanged(Pair<Integer, Integer> o) {
@@ -955,12 +959,6 @@ public class CameraViewProcessor extends FragmentActivity {
             @Override
             public boolean onLongClick(View v) {
                 requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 561);
-
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
 
                 boolean hasPermission = ContextCompat.checkSelfPermission(v.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED;
                 // Saving goes ahead only when the permission is granted. The long press counts as
@@ -1286,10 +1284,12 @@ public class CameraViewProcessor extends FragmentActivity {
                             Toast.makeText(overlay.getContext(), StringRes.extract_failed, Toast.LENGTH_SHORT).show();
                             toastCooldown = true;
                         }
-                        new Timer().schedule(new TimerTask() {
+                        Timer cooldown = new Timer();
+                        cooldown.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 toastCooldown = false;
+                                cooldown.cancel();
                             }
                         }, 2000);
                     }

@@ -7,15 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ImageFormat;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.media.Image;
 
 import com.calsato.llc.camera.util.FrameUtils;
 import com.calsato.llc.vision.ColorMath;
 import com.calsato.llc.vision.ImageProcessor;
 import com.calsato.llc.vision.RgbColor;
+import com.calsato.ocr.Overlay;
 import com.google.mlkit.vision.text.Text;
 
+import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.opencv.android.OpenCVLoader;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInCamera;
 import text.similarity.StringSimilarity;
@@ -57,6 +63,48 @@ public class ImageToolkitTest {
         Bitmap crop = FrameUtils.instance.cropAndRotate(argb, 90, new Rect(20, 0, 40, 10));
         assertEquals(10, crop.getWidth());
         assertEquals(20, crop.getHeight());
+    }
+
+    // A frame whose V and U planes are one read-only buffer, V and U taking turns.
+    private static Image readOnlyInterleavedFrame(int width, int height, byte y, byte u, byte v) {
+        byte[] luma = new byte[width * height];
+        Arrays.fill(luma, y);
+        byte[] vu = new byte[width * height / 2];
+        for (int i = 0; i < vu.length; i += 2) {
+            vu[i] = v;
+            vu[i + 1] = u;
+        }
+        ByteBuffer chroma = ByteBuffer.wrap(vu).asReadOnlyBuffer();
+        Image.Plane[] planes = {plane(ByteBuffer.wrap(luma), width, 1),
+                plane(chroma.position(1).slice(), width, 2), plane(chroma.position(0).limit(vu.length - 1).slice(), width, 2)};
+        return new Image() {
+            @Override public int getFormat() { return ImageFormat.YUV_420_888; }
+            @Override public int getWidth() { return width; }
+            @Override public int getHeight() { return height; }
+            @Override public long getTimestamp() { return 0; }
+            @Override public int getTransform() { return 0; }
+            @Override public int getScalingMode() { return 0; }
+            @Override public Plane[] getPlanes() { return planes; }
+            @Override public void close() { }
+        };
+    }
+
+    private static Image.Plane plane(ByteBuffer buffer, int rowStride, int pixelStride) {
+        return new Image.Plane() {
+            @Override public int getRowStride() { return rowStride; }
+            @Override public int getPixelStride() { return pixelStride; }
+            @Override public ByteBuffer getBuffer() { return buffer; }
+        };
+    }
+
+    @Test
+    public void overlayReadsFramesWithReadOnlyInterleavedChroma() {
+        Overlay overlay = new Overlay(RuntimeEnvironment.getApplication(), null);
+        // Y 81, U 90, V 240 is red.
+        Bitmap red = overlay.imageToBitmap(readOnlyInterleavedFrame(16, 8, (byte) 81, (byte) 90, (byte) 240));
+        assertEquals(16, red.getWidth());
+        int pixel = red.getPixel(8, 4);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 40 && Color.blue(pixel) < 40);
     }
 
     @Test

@@ -196,6 +196,12 @@ public class CameraScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, overlay.translations.size());
         assertEquals("[DE] Good morning", overlay.translations.get("Good morning 60 890 455 130"));
+        // An empty answer leaves its label nothing to measure; the overlay still draws.
+        overlay.setFrame(picture("Good morning"));
+        overlay.setOriginalframe(picture("Good morning"));
+        overlay.translations.put("Good morning 60 890 455 130", "");
+        overlay.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
@@ -256,6 +262,11 @@ public class CameraScreenTest {
         // Each button ends where the other stood, inside the screen.
         assertEquals(targetLeft, source.getLeft() + source.getTranslationX(), 1f);
         assertEquals(sourceLeft, target.getLeft() + target.getTranslationX(), 1f);
+        screen.swipeLang(view(R.id.swiper));
+        advance(1000);
+        assertEquals("English", ((TextView) view(R.id.text_area_header_source)).getText().toString());
+        assertEquals("EN", screen.getSourceCode());
+        assertEquals("DE", screen.getTargetCode());
     }
 
     @Test
@@ -289,6 +300,22 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void backFromFullscreenTranslatesEachRecognizedTextOnce() throws Exception {
+        screen.setResolution(view(R.id.fullscreen));
+        waitFor(() -> StandInCamera.analyzer() instanceof OcrAnalyzer);
+        screen.setResolution(view(R.id.ratio_16));
+        waitFor(() -> StandInCamera.analyzer() instanceof d.b.f.a.a.a.f_2);
+        int requests = StandInServers.translateRequests.get();
+        screen.recognizedText.setValue("SEE YOU");
+        advance(800);
+        EditText target = view(R.id.editTextTextMultiLine_Target);
+        waitFor(() -> target.getText().length() > 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(requests + 1, StandInServers.translateRequests.get());
+    }
+
+    @Test
     public void torchTogglesWithItsIcon() {
         ImageButton torch = (ImageButton) ((ViewGroup) ((ViewGroup) view(R.id.scrollHorizatal)).getChildAt(0)).getChildAt(0);
         screen.torchOnOff(torch);
@@ -307,7 +334,10 @@ public class CameraScreenTest {
         ((ViewGroup) capture.getParent()).getChildAt(2).performClick();
         View screenView = screen.getWindow().getDecorView();
         screenView.draw(new Canvas(Bitmap.createBitmap(screenView.getWidth(), screenView.getHeight(), Bitmap.Config.ARGB_8888)));
+        long pressed = System.nanoTime();
         capture.performLongClick();
+        // The main thread is not held while the permission is asked for.
+        assertTrue(System.nanoTime() - pressed < 500_000_000L);
         assertEquals("Could not save the image: storage permission is missing", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertTrue(capture.performLongClick());

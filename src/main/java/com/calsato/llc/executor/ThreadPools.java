@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class ThreadPools {
-    private static ThreadPools instance;
+    private static volatile ThreadPools instance;
     private final ThreadPoolExecutor primaryExecutor;
     private final ThreadPoolExecutor secondaryExecutor;
 
@@ -43,7 +43,8 @@ public class ThreadPools {
 
         if (instance == null)
             synchronized (ThreadPools.class) {
-                instance = new ThreadPools();
+                if (instance == null)
+                    instance = new ThreadPools();
             }
 
         return  instance;

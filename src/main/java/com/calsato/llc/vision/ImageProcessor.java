@@ -113,6 +113,10 @@ public class ImageProcessor {
             double[] pixel3 = mat1.get(i,3);
             colors.add(new RgbColor((int) pixel[0], (int) pixel1[0], (int) pixel2[0], (int) pixel3[0]));
         }
+        mat.release();
+        result.release();
+        clustered.release();
+        mat1.release();
 
         return colors;
     }

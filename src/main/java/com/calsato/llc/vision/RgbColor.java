@@ -2,6 +2,8 @@ package com.calsato.llc.vision;
 
 import android.util.Log;
 
+import java.util.Objects;
+
 public class RgbColor {
     private int red, green, blue, alpha = 1;
 
@@ -48,10 +50,16 @@ public class RgbColor {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof RgbColor)) return false;
         RgbColor thatRgb = (RgbColor) obj;
         return this.red == thatRgb.red &&
                 this.green == thatRgb.green &&
                 this.blue == thatRgb.blue &&
                 this.alpha == thatRgb.alpha;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(red, green, blue, alpha);
     }
 }

@@ -129,8 +129,8 @@ public final class FrameUtils {
         float cornerRadius = 25f;
         float topOffset = surfaceHeight * heightDivider / 2 / 100F;
         float leftOffset = surfaceWidth * widthDivider / 2 / 100F;
-        float rightOffset = surfaceWidth * (1 - widthDivider/2 / 100F);
-        float bottomOffset = surfaceHeight * (1 - heightDivider/2/100F);
+        float rightOffset = surfaceWidth * (1 - widthDivider/2F / 100F);
+        float bottomOffset = surfaceHeight * (1 - heightDivider/2F/100F);
         RectF myRect = new RectF(
                 leftOffset,
                 topOffset,
