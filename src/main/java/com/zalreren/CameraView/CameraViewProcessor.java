@@ -81,6 +81,7 @@ import com.calsato.ocr.LanguageAdapter;
 import com.calsato.ocr.LayoutRes;
 import com.calsato.ocr.OcrAnalyzer;
 import com.calsato.ocr.Overlay;
+import com.calsato.ocr.ScanBandAnalyzer;
 import com.calsato.ocr.StringRes;
 import com.calsato.ocr.TranslationAdapter;
 import com.calsato.llc.camera.common.DebouncedLiveData;
@@ -688,7 +689,7 @@ public class CameraViewProcessor extends FragmentActivity {
 
         // The analyzer is built from the current resolution value, which onCreate sets before any
         // binding can run.
-        imageAnalysis.setAnalyzer(executor, new d.b.f.a.a.a.f_2(overlayView.getContext(), getLifecycle(), recognizedText, resolution, resolution.getValue().first,
+        imageAnalysis.setAnalyzer(executor, new ScanBandAnalyzer(overlayView.getContext(), getLifecycle(), recognizedText, resolution, resolution.getValue().first,
                 resolution.getValue().second, surface, this));
 
         cameraProvider.unbindAll();

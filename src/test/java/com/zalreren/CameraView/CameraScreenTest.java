@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calsato.ocr.OcrAnalyzer;
 import com.calsato.ocr.Overlay;
+import com.calsato.ocr.ScanBandAnalyzer;
 import com.calsato.ocr.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.mlkit.vision.text.Text;
@@ -126,7 +127,7 @@ public class CameraScreenTest {
         assertEquals("en", Locale.getDefault().getLanguage());
         assertEquals("English", ((Button) view(R.id.button3)).getText().toString());
         assertEquals("German", ((TextView) view(R.id.text_area_header_target)).getText().toString());
-        assertTrue(StandInCamera.analyzer() instanceof d.b.f.a.a.a.f_2);
+        assertTrue(StandInCamera.analyzer() instanceof ScanBandAnalyzer);
         assertEquals(View.VISIBLE, view(R.id.surface_overlay).getVisibility());
         assertNotNull(((StandInSurface) shadowOf((View) view(R.id.surface_overlay))).getPosted());
     }
@@ -304,7 +305,7 @@ public class CameraScreenTest {
         screen.setResolution(view(R.id.fullscreen));
         waitFor(() -> StandInCamera.analyzer() instanceof OcrAnalyzer);
         screen.setResolution(view(R.id.ratio_16));
-        waitFor(() -> StandInCamera.analyzer() instanceof d.b.f.a.a.a.f_2);
+        waitFor(() -> StandInCamera.analyzer() instanceof ScanBandAnalyzer);
         int requests = StandInServers.translateRequests.get();
         screen.recognizedText.setValue("SEE YOU");
         advance(800);

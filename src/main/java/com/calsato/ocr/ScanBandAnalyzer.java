@@ -1,4 +1,4 @@
-package d.b.f.a.a.a;
+package com.calsato.ocr;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -30,7 +30,7 @@ import java.util.List;
  * draws: the first percentage is split between top and bottom, the second between left and right.
  * The context and the overlay surface are the screen's; the help overlay is drawn by the screen.
  */
-public class f_2 implements ImageAnalysis.Analyzer {
+public class ScanBandAnalyzer implements ImageAnalysis.Analyzer {
     private final MutableLiveData<String> recognizedText;
     private final CameraViewProcessor screen;
     private int heightPercent;
@@ -39,9 +39,9 @@ public class f_2 implements ImageAnalysis.Analyzer {
     private String recognizerCode;
     private boolean busy = false;
 
-    public f_2(Context context, Lifecycle lifecycle, MutableLiveData<String> recognizedText,
-               MutableLiveData<Pair<Integer, Integer>> resolution, int heightPercent, int widthPercent,
-               SurfaceView surface, CameraViewProcessor screen) {
+    public ScanBandAnalyzer(Context context, Lifecycle lifecycle, MutableLiveData<String> recognizedText,
+                            MutableLiveData<Pair<Integer, Integer>> resolution, int heightPercent, int widthPercent,
+                            SurfaceView surface, CameraViewProcessor screen) {
         this.recognizedText = recognizedText;
         this.heightPercent = heightPercent;
         this.widthPercent = widthPercent;
