@@ -2,8 +2,7 @@ package dto;
 
 public class AccountHoldResponse extends EventResponse {
     public AccountHoldResponse(String msg, Long graceExpiryTime) {
-        // Same value as ResponsesEventCodes.HOLDED_CODE.
-        super(msg, 19634465);
+        super(msg, ResponsesEventCodes.HOLDED_CODE);
         setGraceExpiryTime(graceExpiryTime);
     }
 }

@@ -4,8 +4,7 @@ public class CancelResponse extends EventResponse {
     private AppSubscriptionCancelSurveyResult cancelSurvey;
 
     public CancelResponse(String msg, int cancelReason, AppSubscriptionCancelSurveyResult cancelSurvey) {
-        // Same value as ResponsesEventCodes.CANCEL_CODE.
-        super(msg, 19634833);
+        super(msg, ResponsesEventCodes.CANCEL_CODE);
         setCancelReason(cancelReason);
         this.cancelSurvey = cancelSurvey;
     }

@@ -2,8 +2,7 @@ package dto;
 
 public class ExpiredResponse extends EventResponse {
     public ExpiredResponse(String msg, Long expiryTimeMillis) {
-        // Same value as ResponsesEventCodes.EXPIRED_CODE.
-        super(msg, 19634463);
+        super(msg, ResponsesEventCodes.EXPIRED_CODE);
         setExpiryTimeMillis(expiryTimeMillis);
     }
 }

@@ -1,5 +1,7 @@
 package app.log;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,8 +36,7 @@ class LogDispatcher implements LogAdapter {
 
     @Override
     public void info(String message, Object... args) {
-        // 4 is android.util.Log.INFO.
-        logInternal(4, null, message, args);
+        logInternal(Log.INFO, null, message, args);
     }
 
     @Override

@@ -542,7 +542,7 @@ public class CameraViewProcessor extends FragmentActivity {
         ImageAnalysis.Builder builderAnalyze = new ImageAnalysis.Builder();
         builderAnalyze.setTargetResolution(
                 new Size(1080, 1920));
-        builderAnalyze.setBackpressureStrategy(0);
+        builderAnalyze.setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST);
         ImageAnalysis imageAnalysis = builderAnalyze.build();
 
         previewView.setOnTouchListener(new View.OnTouchListener() {
@@ -620,7 +620,7 @@ public class CameraViewProcessor extends FragmentActivity {
         ImageAnalysis.Builder builderAnalyze = new ImageAnalysis.Builder();
         builderAnalyze.setTargetAspectRatio(screenAspectRatio);
         builderAnalyze.setTargetRotation(rotation);
-        builderAnalyze.setBackpressureStrategy(0);
+        builderAnalyze.setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST);
         ImageAnalysis imageAnalysis = builderAnalyze.build();
 
         CameraSelector.Builder selectorBuilder = new CameraSelector.Builder();
@@ -881,11 +881,11 @@ public class CameraViewProcessor extends FragmentActivity {
         bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
-                // BottomSheetBehavior states: 1 is dragging, 4 is collapsed, 5 is hidden. Every
-                // other state, settling included, counts as expanded and keeps the sheet visible.
-                if (newState == 1) {
+                // Every state other than dragging, collapsed and hidden, settling included, counts
+                // as expanded and keeps the sheet visible.
+                if (newState == BottomSheetBehavior.STATE_DRAGGING) {
                     // dragging: keep the current state
-                } else if (newState == 4 || newState == 5) {
+                } else if (newState == BottomSheetBehavior.STATE_COLLAPSED || newState == BottomSheetBehavior.STATE_HIDDEN) {
                     sheetExpanded = false;
                     bottomSheet.setVisibility(View.GONE);
 
@@ -904,7 +904,7 @@ public class CameraViewProcessor extends FragmentActivity {
 
         // manage sheet
         bottomSheet.setPeekHeight(0, true);
-        bottomSheet.setSaveFlags(1);
+        bottomSheet.setSaveFlags(BottomSheetBehavior.SAVE_PEEK_HEIGHT);
         setupSheetToolbar();
 
         translateRecycler =

@@ -91,9 +91,9 @@ public class ImageProcessor {
                 result.reshape(1, (int) result.total()),
                 5,
                 clustered,
-                new TermCriteria(3, 10, 1.0D),
+                new TermCriteria(TermCriteria.COUNT + TermCriteria.EPS, 10, 1.0D),
                 10,
-                0,
+                Core.KMEANS_RANDOM_CENTERS,
                 mat1
         );
 
@@ -142,7 +142,7 @@ public class ImageProcessor {
                         Point center = new Point((float) rect.centerY() - height / 2, (float) rect.centerX() - width / 2);
                         org.opencv.core.Rect box = new org.opencv.core.Rect(center, new Size(height, width));
 
-                        Imgproc.rectangle(mask, box, new Scalar(255), -1);
+                        Imgproc.rectangle(mask, box, new Scalar(255), Imgproc.FILLED);
                     }
 
                 }
@@ -153,7 +153,7 @@ public class ImageProcessor {
         Utils.matToBitmap(mask, Bitmap.createBitmap(mask.cols(), mask.rows(), Bitmap.Config.ARGB_8888));
 
         dst.create(grayscale.size(), CvType.CV_8UC3);
-        Photo.inpaint(grayscale, mask, dst, 1, 0);
+        Photo.inpaint(grayscale, mask, dst, 1, Photo.INPAINT_NS);
 
         Bitmap output = Bitmap.createBitmap(dst.cols(), dst.rows(), Bitmap.Config.ARGB_8888);
 
