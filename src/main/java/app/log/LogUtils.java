@@ -53,8 +53,7 @@ final class LogUtils {
 
     static <T> T requireNonNull(T value) {
         if (value == null) {
-            // Throwing null raises a NullPointerException.
-            throw null;
+            throw new NullPointerException();
         }
         return value;
     }

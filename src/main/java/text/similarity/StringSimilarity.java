@@ -5,7 +5,7 @@ public class StringSimilarity {
     public double normalizedDistance(String source, String target) {
         // Example: kitten and sitting differ by 3 edits over length 7, giving about 0.43. Two
         // empty strings give NaN.
-        return ((double) distance(source, target)) / ((double) Math.max(source.length(), target.length()));
+        return (double) distance(source, target) / Math.max(source.length(), target.length());
     }
 
     // Levenshtein edit distance, computed with two rolling rows.

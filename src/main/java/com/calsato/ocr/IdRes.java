@@ -14,7 +14,6 @@ public final class IdRes {
     public static final int lang_list_inc = R.id.lang_list_inc;
     public static final int lang_recycler = R.id.lang_recycler;
     public static final int langtoolBarSheet = R.id.langtoolBarSheet;
-    public static final int linearLayout1 = R.id.linearLayout1;
     public static final int main_action_fullscreen = R.id.main_action_fullscreen;
     public static final int other = R.id.other;
     public static final int preview_view = R.id.preview_view;
@@ -29,6 +28,5 @@ public final class IdRes {
     public static final int text_area_header_target = R.id.text_area_header_target;
     public static final int toolBarSheet = R.id.toolBarSheet;
     public static final int translate_recycler = R.id.translate_recycler;
-    public static final int txt_area = R.id.txt_area;
     public static final int view_overlay = R.id.view_overlay;
 }

@@ -134,8 +134,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
         public LanguageHolder(View v) {
             super(v);
-            flagView = (ImageView) v.findViewById(R.id.flag_lang);
-            languageName = (TextView) v.findViewById(R.id.lang_name);
+            flagView = v.findViewById(R.id.flag_lang);
+            languageName = v.findViewById(R.id.lang_name);
         }
     }
 
@@ -189,7 +189,6 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         LayoutInflater inflater = LayoutInflater.from(context);
 
         View mView = inflater.inflate(R.layout.lang_item_list, parent, false);
-        LanguageHolder viewHolder = new LanguageHolder(mView);
-        return viewHolder;
+        return new LanguageHolder(mView);
     }
 }

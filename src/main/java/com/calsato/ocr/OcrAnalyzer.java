@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
@@ -79,7 +78,6 @@ public class OcrAnalyzer implements ImageAnalysis.Analyzer {
         ImageProcessor processor = new ImageProcessor(bitmap.getWidth(), bitmap.getHeight());
         try {
             Bitmap workingCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            ImageView testimage1 = (ImageView) cameraView.findViewById(R.id.current_image);
             // For example, 7 blocks skip 4 and keep 3, while 2 blocks skip none and keep both.
             int nbBucket = 3;
 

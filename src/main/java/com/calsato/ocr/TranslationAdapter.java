@@ -76,8 +76,7 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
         LayoutInflater inflater = LayoutInflater.from(context);
 
         View mView = inflater.inflate(R.layout.translate_component, parent, false);
-        TranslationHolder viewHolder = new TranslationHolder(mView);
-        return viewHolder;
+        return new TranslationHolder(mView);
     }
 
     public void setItems(List<Text.TextBlock> items) {

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -19,7 +18,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -170,7 +168,6 @@ public class CameraViewProcessor extends FragmentActivity {
     }
 
     public CameraViewProcessor() {
-        Handler handler = new Handler();
         resolution = new MutableLiveData<Pair<Integer, Integer>>();
         recognizedText = new DebouncedLiveData<>(700);
         // Retrofit requires the base URL to end with "/", so relative endpoints resolve under v2/.
@@ -208,9 +205,9 @@ public class CameraViewProcessor extends FragmentActivity {
     }
 
     private void animateLanguageSwap() {
-        Button src = (Button) findViewById(IdRes.button3);
-        Button trg = (Button) findViewById(IdRes.button2);
-        ImageButton swiper = (ImageButton) findViewById(IdRes.swiper);
+        Button src = findViewById(IdRes.button3);
+        Button trg = findViewById(IdRes.button2);
+        ImageButton swiper = findViewById(IdRes.swiper);
 
         Interpolator decInter = PathInterpolatorCompat.create(0.55f, 0.56f, 0.55f, 0.56f);
         Interpolator accInter = PathInterpolatorCompat.create(0.17f, 0.67f, 0.85f, 0.66f);
@@ -435,7 +432,6 @@ public class CameraViewProcessor extends FragmentActivity {
         if (resId != 0 && skip.contains(resId)) {
             if (resId != IdRes.fullscreen) {
                 mode = 1;
-                int defaultRatioId = IdRes.ratio_43;
                 previewWidth = 74;
                 previewHeight = 8;
             }
@@ -454,7 +450,7 @@ public class CameraViewProcessor extends FragmentActivity {
      * translations.
      */
     public void Beautify(View v) {
-        Overlay ov = (Overlay) findViewById(IdRes.view_overlay);
+        Overlay ov = findViewById(IdRes.view_overlay);
         if (ov.getMtextBlocks() == null || ov.translations.isEmpty()) {
             if (ov.getMtextBlocks() == null) {
                 Toast.makeText(ov.getContext(), StringRes.no_text_detected_yet, Toast.LENGTH_SHORT).show();
@@ -517,15 +513,7 @@ public class CameraViewProcessor extends FragmentActivity {
         previewView.setScaleType(PreviewView.ScaleType.FIT_CENTER);
         View overlayView = findViewById(IdRes.view_overlay);
 
-        previewView.setImplementationMode((PreviewView.ImplementationMode.PERFORMANCE));
-
-        int detviewWidht = overlayView.getWidth();
-        int detviewHeight = overlayView.getHeight();
-
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager()
-                .getDefaultDisplay()
-                .getMetrics(displayMetrics);
+        previewView.setImplementationMode(PreviewView.ImplementationMode.PERFORMANCE);
 
         Preview.Builder builder = new Preview.Builder();
         builder.setTargetResolution(
@@ -599,17 +587,15 @@ public class CameraViewProcessor extends FragmentActivity {
      * overlay.
      */
     void bindAnalysisCamera(@NonNull ProcessCameraProvider cameraProvider, int mode) {
-        PreviewView previewView = (PreviewView) findViewById(IdRes.preview_view);
-        View overlayView = (View) findViewById(IdRes.view_overlay);
+        PreviewView previewView = findViewById(IdRes.preview_view);
+        View overlayView = findViewById(IdRes.view_overlay);
         DisplayMetrics metrics = overlayView.getContext().getResources().getDisplayMetrics();
         int screenAspectRatio = chooseAspectMode(metrics.widthPixels, metrics.heightPixels);
 
-        previewView.setImplementationMode((PreviewView.ImplementationMode.PERFORMANCE));
+        previewView.setImplementationMode(PreviewView.ImplementationMode.PERFORMANCE);
         // previewView must already be attached to a window, since getDisplay() returns null before
         // that.
         int rotation = previewView.getDisplay().getRotation();
-        int detviewWidht = overlayView.getWidth();
-        int detviewHeight = overlayView.getHeight();
 
         Preview.Builder builder = new Preview.Builder();
         builder.setTargetAspectRatio(screenAspectRatio);
@@ -662,7 +648,7 @@ public class CameraViewProcessor extends FragmentActivity {
             }
         });
 
-        SurfaceView surface = (SurfaceView) findViewById(IdRes.surface_overlay);
+        SurfaceView surface = findViewById(IdRes.surface_overlay);
 
         // A rebinding replaces the observers (and the analyzer's) that the last binding added.
         resolution.removeObservers(this);
@@ -731,15 +717,15 @@ public class CameraViewProcessor extends FragmentActivity {
     public void choseLanguage(View lv) {
 
         try {
-            View langListInc = (View) findViewById(IdRes.lang_list_inc);
+            View langListInc = findViewById(IdRes.lang_list_inc);
             Toolbar toolbarLangSheet = (MaterialToolbar) langListInc.findViewById(IdRes.langtoolBarSheet);
-            TextView textView = (TextView) langListInc.findViewById(IdRes.textViewLanglist);
+            TextView textView = langListInc.findViewById(IdRes.textViewLanglist);
             String label = lv.getId() == IdRes.button3 ? getString(StringRes.from_lang) : getString(StringRes.to_lang);
             toolbarLangSheet.setTitle(lv.getId() == IdRes.button3 ? sourceLangName : targetLangName);
             textView.setText(label);
 
             langRecycler =
-                    (RecyclerView) langListInc.findViewById(IdRes.lang_recycler);
+                    langListInc.findViewById(IdRes.lang_recycler);
             LinearLayoutManager langLayoutManager = new LinearLayoutManager(this);
             langRecycler.setLayoutManager(langLayoutManager);
             langAdapter = new LanguageAdapter(this, lv.getId());
@@ -812,7 +798,7 @@ public class CameraViewProcessor extends FragmentActivity {
     public void setSourceLanguage(String name, String code) {
         this.sourceCode = code;
         this.sourceLangName = name;
-        Button srcBtn = (Button) findViewById(IdRes.button3);
+        Button srcBtn = findViewById(IdRes.button3);
         sourceHeader.setText(name);
         srcBtn.setText(name);
     }
@@ -834,7 +820,7 @@ public class CameraViewProcessor extends FragmentActivity {
         }
         this.targetCode = code;
         this.targetLangName = name;
-        Button targBtn = (Button) findViewById(IdRes.button2);
+        Button targBtn = findViewById(IdRes.button2);
         targetHeader.setText(name);
         targBtn.setText(name);
     }
@@ -866,13 +852,12 @@ public class CameraViewProcessor extends FragmentActivity {
         super.onCreate(savedInstance);
         resolution.setValue(new Pair<Integer, Integer>((int) previewWidth, (int) previewHeight));
         Bundle b = getIntent().getExtras();
-        final Activity act = this;
         // The launching intent must carry extras with appLang, sourceLang, targetLang, sourcecode
         // and targetcode.
         appLang = b.getString("appLang");
 
         // The locale is applied before the layout is inflated, so strings resolve in appLang.
-        applyLocale(act, appLang);
+        applyLocale(this, appLang);
 
         setContentView(LayoutRes.camerapreview_processor);
 
@@ -908,21 +893,21 @@ public class CameraViewProcessor extends FragmentActivity {
         setupSheetToolbar();
 
         translateRecycler =
-                (RecyclerView) findViewById(IdRes.translate_recycler);
+                findViewById(IdRes.translate_recycler);
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(this);
         translateRecycler.setLayoutManager(layoutManager);
         translateAdapter = new TranslationAdapter(this);
         translateRecycler.setAdapter(translateAdapter);
 
-        final Button srcbtn = (Button) findViewById((IdRes.button3));
-        final Button trgbtn = (Button) findViewById((IdRes.button2));
+        final Button srcbtn = findViewById(IdRes.button3);
+        final Button trgbtn = findViewById(IdRes.button2);
 
 
-        sourceHeader = (TextView) findViewById(IdRes.text_area_header_source);
-        targetHeader = (TextView) findViewById(IdRes.text_area_header_target);
-        sourceText = (EditText) findViewById(IdRes.editTextTextMultiLine_source);
-        targetText = (EditText) findViewById(IdRes.editTextTextMultiLine_Target);
+        sourceHeader = findViewById(IdRes.text_area_header_source);
+        targetHeader = findViewById(IdRes.text_area_header_target);
+        sourceText = findViewById(IdRes.editTextTextMultiLine_source);
+        targetText = findViewById(IdRes.editTextTextMultiLine_Target);
 
         this.sourceLangName = b.getString("sourceLang");
         this.targetLangName = b.getString("targetLang");
@@ -953,9 +938,9 @@ public class CameraViewProcessor extends FragmentActivity {
             }
         }, ContextCompat.getMainExecutor(this));
 
-        ImageButton btnCapture = (ImageButton) findViewById(IdRes.other);
+        ImageButton btnCapture = findViewById(IdRes.other);
 
-        overlay = (Overlay) findViewById(IdRes.view_overlay);
+        overlay = findViewById(IdRes.view_overlay);
         btnCapture.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -990,12 +975,10 @@ public class CameraViewProcessor extends FragmentActivity {
         });
 
 
-        surfaceOverlay = (SurfaceView) findViewById(IdRes.surface_overlay);
+        surfaceOverlay = findViewById(IdRes.surface_overlay);
         //setup
-        LinearLayout txtarea = (LinearLayout) findViewById(IdRes.txt_area);
-        LinearLayout linearLayoutH = (LinearLayout) findViewById(IdRes.linearLayout1);
-        LinearLayout actionsContainer = (LinearLayout) findViewById(IdRes.main_action_fullscreen);
-        HorizontalScrollView actionsContainerH = (HorizontalScrollView) findViewById(IdRes.scrollHorizatal);
+        LinearLayout actionsContainer = findViewById(IdRes.main_action_fullscreen);
+        HorizontalScrollView actionsContainerH = findViewById(IdRes.scrollHorizatal);
 
         switchPreviewMode(overlay, surfaceOverlay, actionsContainer, actionsContainerH);
         restoreResolution();
@@ -1061,7 +1044,7 @@ public class CameraViewProcessor extends FragmentActivity {
     public void saveImageBitmap(View v) {
 
 
-        final Overlay overlay = (Overlay) findViewById(IdRes.view_overlay);
+        final Overlay overlay = findViewById(IdRes.view_overlay);
         overlay.enableOverlay();
         overlay.postInvalidate();
         // Tooltips exist from API 26; older devices get a toast instead.
@@ -1083,12 +1066,12 @@ public class CameraViewProcessor extends FragmentActivity {
     public void setResolution(View btn) {
         Button bresBtn = (Button) btn;
         View parentSettings = findViewById(IdRes.settings_cam_inc);
-        Button btn2 = (Button) parentSettings.findViewById(IdRes.ratio_16);
-        Button btn3 = (Button) parentSettings.findViewById(IdRes.ratio_43);
-        Button btnFullscreen = (Button) parentSettings.findViewById(IdRes.fullscreen);
+        Button btn2 = parentSettings.findViewById(IdRes.ratio_16);
+        Button btn3 = parentSettings.findViewById(IdRes.ratio_43);
+        Button btnFullscreen = parentSettings.findViewById(IdRes.fullscreen);
 
-        LinearLayout actionsContainer = (LinearLayout) findViewById(IdRes.main_action_fullscreen);
-        HorizontalScrollView actionsContainerH = (HorizontalScrollView) findViewById(IdRes.scrollHorizatal);
+        LinearLayout actionsContainer = findViewById(IdRes.main_action_fullscreen);
+        HorizontalScrollView actionsContainerH = findViewById(IdRes.scrollHorizatal);
 
         Drawable a = AppCompatResources.getDrawable(this, DrawableRes.ic_small_screen);
         Drawable b = AppCompatResources.getDrawable(this, DrawableRes.ic_full_screen);
@@ -1223,7 +1206,7 @@ public class CameraViewProcessor extends FragmentActivity {
         // A null or blank target language name skips translation entirely.
         if (this.targetLangName == null || this.targetLangName.trim().equals("")) return;
 
-        Overlay overlay = (Overlay) findViewById(IdRes.view_overlay);
+        Overlay overlay = findViewById(IdRes.view_overlay);
         List<Text.TextBlock> blocks = overlay.getMtextBlocks();
 
 
@@ -1231,8 +1214,6 @@ public class CameraViewProcessor extends FragmentActivity {
             Toast.makeText(overlay.getContext(), "No text detected yet !!", Toast.LENGTH_SHORT).show();
             return;
         }
-
-        List<Text.TextBlock> textBlocks = blocks;
 
         HashMap<String, String> params = new HashMap<>();
 
@@ -1268,10 +1249,6 @@ public class CameraViewProcessor extends FragmentActivity {
                             Dptranslation translation = res.getTranslations().get(0);
                             overlay.translations.put(this.key, translation.getText());
                             overlay.postInvalidate();
-                        }
-
-                        if (textBlocks.size() < 1) {
-
                         }
                     }
 

@@ -2,7 +2,6 @@ package com.calsato.llc.executor;
 
 import android.os.Process;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -35,8 +34,6 @@ public class ThreadPools {
                 new LinkedBlockingQueue<>(),
                 factory
         );
-
-        Executor mainThreadExecutor = new MainThreadExecutor();
     }
 
     public static ThreadPools getInstance() {

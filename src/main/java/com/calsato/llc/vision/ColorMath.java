@@ -12,13 +12,6 @@ public class ColorMath {
 
     // sRGB -> CIE L*a*b* with a D65 reference white
     public static double[] rgbToLab(int red, int green, int blue) {
-        androidx.core.graphics.ColorUtils.RGBToLAB(
-                red,
-                green,
-                blue,
-                new double[3]
-        );
-
         double r = red / 255.0;
         double g = green / 255.0;
         double b = blue / 255.0;

@@ -27,8 +27,6 @@ public class ImageProcessor {
     Mat maskMat;
 
     public ImageProcessor() {
-        new Scalar(45.0, 20.0, 10.0);
-        new Scalar(75.0, 255.0, 255.0);
     }
 
     public ImageProcessor(int area, int cn) {
@@ -81,7 +79,7 @@ public class ImageProcessor {
     public List<RgbColor> detectColors(Bitmap bitmap) {
         Mat mat = toMat(bitmap);
         Mat result = new Mat();
-        mat.convertTo(result, CvType.CV_32F, (double) 1/255.0);
+        mat.convertTo(result, CvType.CV_32F, 1/255.0);
 
         Mat clustered = new Mat();
         Mat mat1 = new Mat();

@@ -161,7 +161,7 @@ public final class FrameUtils {
         Matrix matrix = new Matrix();
         matrix.preRotate(angle);
 
-        Bitmap bmp = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
                 bitmap,
                 cropRect.left,
                 cropRect.top,
@@ -170,7 +170,5 @@ public final class FrameUtils {
                 matrix,
                 true
         );
-
-        return bmp;
     }
 }
