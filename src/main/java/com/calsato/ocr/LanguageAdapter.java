@@ -46,12 +46,11 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         languageNames.forEach((k, v) -> languageCodes.add(k));
     }
 
-    private Bitmap loadFlag(String code) throws IOException {
+    private Bitmap loadFlag(String assetPath) throws IOException {
         AssetManager assetManager = cameraView.getAssets();
         assetManager.list("public/assets/svg/country");
 
-        // code is a full asset path, as built in onBindViewHolder.
-        InputStream inputStream = assetManager.open(code);
+        InputStream inputStream = assetManager.open(assetPath);
         try {
             return renderSvg(inputStream);
         } catch (SVGParseException e) {

@@ -71,8 +71,8 @@ public class OcrAnalyzer implements ImageAnalysis.Analyzer {
         view.cameraProcessor = cameraView;
         // Two frames are built from one image: rotation 0 for setOriginalframe, and the frame's
         // own rotation for inpainting.
-        InputImage originalMat = InputImage.fromMediaImage(mediaImage, 0);
-        view.setOriginalframe(FrameUtils.instance.imageToBitmap(originalMat.getMediaImage()));
+        InputImage originalFrame = InputImage.fromMediaImage(mediaImage, 0);
+        view.setOriginalframe(FrameUtils.instance.imageToBitmap(originalFrame.getMediaImage()));
         InputImage rotatedFrame = InputImage.fromMediaImage(mediaImage, image.getImageInfo().getRotationDegrees());
         Bitmap bitmap = FrameUtils.instance.imageToBitmap(rotatedFrame.getMediaImage());
         ImageProcessor processor = new ImageProcessor(bitmap.getWidth(), bitmap.getHeight());
@@ -128,7 +128,7 @@ public class OcrAnalyzer implements ImageAnalysis.Analyzer {
                 resultShown = true;
                 Overlay view = cameraView.findViewById(R.id.view_overlay);
 
-                Button gotosaved = cameraView.findViewById(R.id.try_again);
+                Button tryAgain = cameraView.findViewById(R.id.try_again);
                 Animation animFadeout = AnimationUtils.loadAnimation(cameraView.getApplicationContext(), R.anim.slide_down);
 
                 view.setVisibility(View.VISIBLE);
@@ -141,21 +141,21 @@ public class OcrAnalyzer implements ImageAnalysis.Analyzer {
                 drawDominantColors(results, allBlocks);
                 view.postInvalidate();
 
-                gotosaved.startAnimation(animFadeout);
-                gotosaved.setOnClickListener(v -> {
+                tryAgain.startAnimation(animFadeout);
+                tryAgain.setOnClickListener(v -> {
                     view.setmTextBlocks(null);
                     view.setImageBitmap(null);
                     view.setSavedBitmap(null);
                     view.disableOverlay();
                     view.setOrientation(0);
                     view.postInvalidate();
-                    gotosaved.setVisibility(View.INVISIBLE);
+                    tryAgain.setVisibility(View.INVISIBLE);
                     isProcessing = false;
                     // The frame kept for the overlay is closed 2500 ms after the click, when
                     // CloseImageTask also clears resultShown.
                     new Timer().schedule(new CloseImageTask(this, results), 2500L);
                 });
-                gotosaved.setVisibility(View.VISIBLE);
+                tryAgain.setVisibility(View.VISIBLE);
             }
             recentTexts.clear();
         }

@@ -252,10 +252,10 @@ public class Overlay extends SurfaceView {
                         for (Text.Line line : block.getLines()) {
                             for (Text.Element element : line.getElements()) {
                                 rect=element.getBoundingBox();
-                                for (Text.Symbol word : element.getSymbols()) {
-                                    Rect wordrect=new Rect(word.getBoundingBox());
-                                    wordrect.intersect(rect);
-                                    drawLabel(canvas, wordrect, block.getText(), false, true, colorpair.get(1), colorpair.get(0));
+                                for (Text.Symbol symbol : element.getSymbols()) {
+                                    Rect symbolRect=new Rect(symbol.getBoundingBox());
+                                    symbolRect.intersect(rect);
+                                    drawLabel(canvas, symbolRect, block.getText(), false, true, colorpair.get(1), colorpair.get(0));
                                 }
                                 drawLabel(canvas, rect, element.getText(),true,false, colorpair.get(0),colorpair.get(0));
                                 drawLabel(canvas, rect, element.getText(),true,false, colorpair.get(1),colorpair.get(0));

@@ -33,9 +33,9 @@ public class OfflineTransPlugin extends Plugin {
         String pendingCallId = call.getString("id");
         if (pendingCallId != null) {
             // An unknown id still resolves; only a missing id is rejected.
-            var temp = pendingCalls.remove(pendingCallId);
-            if (temp != null) {
-                temp.release(bridge);
+            var pendingCall = pendingCalls.remove(pendingCallId);
+            if (pendingCall != null) {
+                pendingCall.release(bridge);
             }
             call.resolve();
         } else {
@@ -49,7 +49,7 @@ public class OfflineTransPlugin extends Plugin {
         var lang = call.getString("lang");
 
         var model = new TranslateRemoteModel.Builder(lang).build();
-        var mcenter = RemoteModelManager.getInstance();
+        var modelManager = RemoteModelManager.getInstance();
 
         DownloadConditions.Builder conditionsBuilder;
         if (wifirequired != null && wifirequired) {
@@ -58,18 +58,18 @@ public class OfflineTransPlugin extends Plugin {
         } else {
             conditionsBuilder = new DownloadConditions.Builder();
         }
-        var dc = conditionsBuilder.build();
+        var conditions = conditionsBuilder.build();
         // Keep-alive lets the call outlive its first resolve, so JS should pass this callback id
         // to clear() afterwards.
         call.setKeepAlive(true);
         pendingCalls.put(call.getCallbackId(), call);
-        mcenter.isModelDownloaded(model).addOnSuccessListener(isDownloaded -> {
+        modelManager.isModelDownloaded(model).addOnSuccessListener(isDownloaded -> {
             if (isDownloaded) {
                 var r = new JSObject();
                 r.put("already", true);
                 call.resolve(r);
             } else {
-                var task = mcenter.download(model, dc);
+                var task = modelManager.download(model, conditions);
                 task.addOnSuccessListener(ignored -> {
                     var r = new JSObject();
                     r.put("done", true);
@@ -98,8 +98,8 @@ public class OfflineTransPlugin extends Plugin {
 
     @PluginMethod
     public void getAvailableModels(PluginCall call) {
-        var mcenter = RemoteModelManager.getInstance();
-        mcenter.getDownloadedModels(TranslateRemoteModel.class).addOnSuccessListener(models -> {
+        var modelManager = RemoteModelManager.getInstance();
+        modelManager.getDownloadedModels(TranslateRemoteModel.class).addOnSuccessListener(models -> {
             var jsarray = new JSArray();
             for (var model : models) {
                 var js = new JSObject();
@@ -147,9 +147,9 @@ public class OfflineTransPlugin extends Plugin {
 
         var task = translator.translate(text);
         task.addOnSuccessListener(r -> {
-            var rz = new JSObject();
-            rz.put("result", r);
-            call.resolve(rz);
+            var ret = new JSObject();
+            ret.put("result", r);
+            call.resolve(ret);
 
         });
         task.addOnFailureListener(e -> {

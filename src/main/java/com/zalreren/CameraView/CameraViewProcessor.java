@@ -365,10 +365,10 @@ public class CameraViewProcessor extends FragmentActivity {
         TypedArray a = obtainStyledAttributes(new int[]{android.R.attr.listDivider});
 
         // Use Android framework attribute for list divider.
-        Drawable android = a.getDrawable(0);
+        Drawable divider = a.getDrawable(0);
         int margin = getResources().getDimensionPixelSize(DimenRes.item_divider_margin);
         // The divider is inset by the dimen margin on the left and 25 px on the right.
-        InsetDrawable drawable = new InsetDrawable(android, margin, 0, 25, 0);
+        InsetDrawable drawable = new InsetDrawable(divider, margin, 0, 25, 0);
         a.recycle();
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(drawable);
@@ -691,8 +691,8 @@ public class CameraViewProcessor extends FragmentActivity {
      * not awaited here.
      */
     public void requestPermission(String permission, int reqCode) {
-        int im_perm = ContextCompat.checkSelfPermission(this, permission);
-        if (im_perm == PackageManager.PERMISSION_DENIED) {
+        int permissionState = ContextCompat.checkSelfPermission(this, permission);
+        if (permissionState == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{permission}, reqCode);
         }
     }
@@ -1064,42 +1064,42 @@ public class CameraViewProcessor extends FragmentActivity {
      */
     @SuppressLint("ResourceType")
     public void setResolution(View btn) {
-        Button bresBtn = (Button) btn;
+        Button chosenBtn = (Button) btn;
         View parentSettings = findViewById(IdRes.settings_cam_inc);
-        Button btn2 = parentSettings.findViewById(IdRes.ratio_16);
-        Button btn3 = parentSettings.findViewById(IdRes.ratio_43);
+        Button ratio16Btn = parentSettings.findViewById(IdRes.ratio_16);
+        Button ratio43Btn = parentSettings.findViewById(IdRes.ratio_43);
         Button btnFullscreen = parentSettings.findViewById(IdRes.fullscreen);
 
         LinearLayout actionsContainer = findViewById(IdRes.main_action_fullscreen);
         HorizontalScrollView actionsContainerH = findViewById(IdRes.scrollHorizatal);
 
-        Drawable a = AppCompatResources.getDrawable(this, DrawableRes.ic_small_screen);
-        Drawable b = AppCompatResources.getDrawable(this, DrawableRes.ic_full_screen);
+        Drawable smallScreen = AppCompatResources.getDrawable(this, DrawableRes.ic_small_screen);
+        Drawable fullScreen = AppCompatResources.getDrawable(this, DrawableRes.ic_full_screen);
 
-        Drawable ca = DrawableCompat.wrap(a);
-        Drawable cb = DrawableCompat.wrap(b);
+        Drawable whiteSmallScreen = DrawableCompat.wrap(smallScreen);
+        Drawable whiteFullScreen = DrawableCompat.wrap(fullScreen);
 
-        ca.setTint(Color.parseColor("#ffffffff"));
-        cb.setTint(Color.parseColor("#ffffffff"));
+        whiteSmallScreen.setTint(Color.parseColor("#ffffffff"));
+        whiteFullScreen.setTint(Color.parseColor("#ffffffff"));
 
-        btn2.setTextColor(Color.parseColor("#ffffffff"));
-        btn3.setTextColor(Color.parseColor("#ffffffff"));
+        ratio16Btn.setTextColor(Color.parseColor("#ffffffff"));
+        ratio43Btn.setTextColor(Color.parseColor("#ffffffff"));
         btnFullscreen.setTextColor(Color.parseColor("#ffffffff"));
 
-        btn2.setCompoundDrawablesWithIntrinsicBounds(null, ca, null, null);
-        btn3.setCompoundDrawablesWithIntrinsicBounds(null, ca, null, null);
-        btnFullscreen.setCompoundDrawablesWithIntrinsicBounds(null, cb, null, null);
+        ratio16Btn.setCompoundDrawablesWithIntrinsicBounds(null, whiteSmallScreen, null, null);
+        ratio43Btn.setCompoundDrawablesWithIntrinsicBounds(null, whiteSmallScreen, null, null);
+        btnFullscreen.setCompoundDrawablesWithIntrinsicBounds(null, whiteFullScreen, null, null);
 
         //convert to get proper colored icon
-        a = (btn.getId() != IdRes.fullscreen) ? AppCompatResources.getDrawable(this, DrawableRes.ic_small_screen) :
+        Drawable chosenIcon = (btn.getId() != IdRes.fullscreen) ? AppCompatResources.getDrawable(this, DrawableRes.ic_small_screen) :
                 AppCompatResources.getDrawable(this, DrawableRes.ic_full_screen);
 
-        Drawable d = DrawableCompat.wrap(a);
+        Drawable tintedIcon = DrawableCompat.wrap(chosenIcon);
 
-        DrawableCompat.setTint(d, getResources().getColor(ColorRes.main_akoua_colortheme));
+        DrawableCompat.setTint(tintedIcon, getResources().getColor(ColorRes.main_akoua_colortheme));
 
-        bresBtn.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
-        bresBtn.setTextColor(getResources().getColor(ColorRes.main_akoua_colortheme));
+        chosenBtn.setCompoundDrawablesWithIntrinsicBounds(null, tintedIcon, null, null);
+        chosenBtn.setTextColor(getResources().getColor(ColorRes.main_akoua_colortheme));
         parentSettings.setVisibility(View.GONE);
 
         // mode is updated before switchPreviewMode, because that method reads the field to choose

@@ -29,10 +29,10 @@ public class ImageProcessor {
     public ImageProcessor() {
     }
 
-    public ImageProcessor(int area, int cn) {
+    public ImageProcessor(int rows, int cols) {
         this();
-        this.workMat = new Mat(area, cn, CvType.CV_8UC1);
-        this.maskMat = new Mat(area, cn, CvType.CV_8UC1);
+        this.workMat = new Mat(rows, cols, CvType.CV_8UC1);
+        this.maskMat = new Mat(rows, cols, CvType.CV_8UC1);
     }
 
     private Mat toMat(Bitmap bitmap) {
@@ -60,7 +60,7 @@ public class ImageProcessor {
     }
 
     public List<RgbColor> detectInRegion(Bitmap bitmap, Rect rect, float k, boolean isRotated) {
-        Rect result = new Rect();
+        Rect bounds = new Rect();
         RectF scaledRect = new RectF(rect);
 
         if (isRotated) {
@@ -69,72 +69,72 @@ public class ImageProcessor {
             matrix.mapRect(scaledRect);
         }
         expandRect(scaledRect, k);
-        scaledRect.round(result);
+        scaledRect.round(bounds);
 
-        Bitmap bitmap1 = FrameUtils.instance.cropAndRotate(bitmap, 0, result);
+        Bitmap region = FrameUtils.instance.cropAndRotate(bitmap, 0, bounds);
 
-        return detectColors(bitmap1);
+        return detectColors(region);
     }
 
     public List<RgbColor> detectColors(Bitmap bitmap) {
         Mat mat = toMat(bitmap);
-        Mat result = new Mat();
-        mat.convertTo(result, CvType.CV_32F, 1/255.0);
+        Mat samples = new Mat();
+        mat.convertTo(samples, CvType.CV_32F, 1/255.0);
 
         Mat clustered = new Mat();
-        Mat mat1 = new Mat();
+        Mat centers = new Mat();
 
         // One sample a pixel: its four channels in a row.
         Core.kmeans(
-                result.reshape(1, (int) result.total()),
+                samples.reshape(1, (int) samples.total()),
                 5,
                 clustered,
                 new TermCriteria(TermCriteria.COUNT + TermCriteria.EPS, 10, 1.0D),
                 10,
                 Core.KMEANS_RANDOM_CENTERS,
-                mat1
+                centers
         );
 
         List<RgbColor> colors = new ArrayList<>();
 
-        mat1.convertTo(mat1, CvType.CV_8U, 255);
+        centers.convertTo(centers, CvType.CV_8U, 255);
 
         int k = 1;
-        while(mat1.cols() % ++k != 0);
+        while(centers.cols() % ++k != 0);
 
-        mat1.reshape(k);
+        centers.reshape(k);
 
-        for (int i=0; i < mat1.rows(); i++) {
-            double[] pixel = mat1.get(i,0);
-            double[] pixel1 = mat1.get(i,1);
-            double[] pixel2 = mat1.get(i,2);
-            double[] pixel3 = mat1.get(i,3);
-            colors.add(new RgbColor((int) pixel[0], (int) pixel1[0], (int) pixel2[0], (int) pixel3[0]));
+        for (int i=0; i < centers.rows(); i++) {
+            double[] red = centers.get(i,0);
+            double[] green = centers.get(i,1);
+            double[] blue = centers.get(i,2);
+            double[] alpha = centers.get(i,3);
+            colors.add(new RgbColor((int) red[0], (int) green[0], (int) blue[0], (int) alpha[0]));
         }
         mat.release();
-        result.release();
+        samples.release();
         clustered.release();
-        mat1.release();
+        centers.release();
 
         return colors;
     }
 
     public Bitmap inpaintRegions(Bitmap bitmap, List<Text.TextBlock> regions) {
         Mat mat = toMat(bitmap);
-        Mat grayscale = new Mat();
+        Mat rgb = new Mat();
         Mat dst = new Mat();
 
-        Imgproc.cvtColor(mat, grayscale, Imgproc.COLOR_RGBA2RGB);
+        Imgproc.cvtColor(mat, rgb, Imgproc.COLOR_RGBA2RGB);
 
-        Mat mask = Mat.zeros(grayscale.size(), CvType.CV_8U);
+        Mat mask = Mat.zeros(rgb.size(), CvType.CV_8U);
         for (Text.TextBlock region: regions) {
-            for (Text.Line column: region.getLines()) {
-                for (Text.Element line: column.getElements()) {
-                    for (Text.Symbol word: line.getSymbols()) {
+            for (Text.Line line: region.getLines()) {
+                for (Text.Element element: line.getElements()) {
+                    for (Text.Symbol symbol: element.getSymbols()) {
 
-                        if (word == null) continue;
+                        if (symbol == null) continue;
 
-                        Rect rect = word.getBoundingBox();
+                        Rect rect = symbol.getBoundingBox();
                         int width = rect.width();
                         int height = rect.height();
                         Point center = new Point((float) rect.centerY() - height / 2, (float) rect.centerX() - width / 2);
@@ -150,8 +150,8 @@ public class ImageProcessor {
         Core.flip(mask, mask, 0);
         Utils.matToBitmap(mask, Bitmap.createBitmap(mask.cols(), mask.rows(), Bitmap.Config.ARGB_8888));
 
-        dst.create(grayscale.size(), CvType.CV_8UC3);
-        Photo.inpaint(grayscale, mask, dst, 1, Photo.INPAINT_NS);
+        dst.create(rgb.size(), CvType.CV_8UC3);
+        Photo.inpaint(rgb, mask, dst, 1, Photo.INPAINT_NS);
 
         Bitmap output = Bitmap.createBitmap(dst.cols(), dst.rows(), Bitmap.Config.ARGB_8888);
 

@@ -112,15 +112,15 @@ public final class FrameUtils {
         paint.setAlpha(140);
         canvas.drawPaint(paint);
 
-        Paint paint1 = new Paint();
-        paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        paint1.setStyle(Paint.Style.FILL);
-        paint1.setColor(Color.WHITE);
+        Paint clearPaint = new Paint();
+        clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        clearPaint.setStyle(Paint.Style.FILL);
+        clearPaint.setColor(Color.WHITE);
 
-        Paint paint2 = new Paint();
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setColor(ContextCompat.getColor(context, R.color.main_akoua_colortheme));
-        paint2.setStrokeWidth(4F);
+        Paint borderPaint = new Paint();
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setColor(ContextCompat.getColor(context, R.color.main_akoua_colortheme));
+        borderPaint.setStrokeWidth(4F);
 
         int surfaceWidth = holder.getSurfaceFrame().width();
         int surfaceHeight = holder.getSurfaceFrame().height();
@@ -131,14 +131,14 @@ public final class FrameUtils {
         float leftOffset = surfaceWidth * widthDivider / 2 / 100F;
         float rightOffset = surfaceWidth * (1 - widthDivider/2F / 100F);
         float bottomOffset = surfaceHeight * (1 - heightDivider/2F/100F);
-        RectF myRect = new RectF(
+        RectF band = new RectF(
                 leftOffset,
                 topOffset,
                 rightOffset,
                 bottomOffset
         );
-        canvas.drawRoundRect(myRect, cornerRadius, cornerRadius, paint1);
-        canvas.drawRoundRect(myRect, cornerRadius, cornerRadius, paint2);
+        canvas.drawRoundRect(band, cornerRadius, cornerRadius, clearPaint);
+        canvas.drawRoundRect(band, cornerRadius, cornerRadius, borderPaint);
 
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.WHITE);
@@ -146,7 +146,7 @@ public final class FrameUtils {
         do {
             textPaint.setTextSize(textSize);
             textSize = textPaint.getTextSize() + 2;
-        } while (textPaint.measureText(helpText) < myRect.width() && textPaint.getTextSize() < 50F);
+        } while (textPaint.measureText(helpText) < band.width() && textPaint.getTextSize() < 50F);
 
         Rect bounds = new Rect();
         textPaint.getTextBounds(helpText, 0, helpText.length(), bounds);
